@@ -1,0 +1,433 @@
+package velvovex.applock.activities;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.LinearLayout;
+
+import com.google.android.gms.ads.AdView;
+import com.mikepenz.fontawesome_typeface_library.FontAwesome;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import velvovex.applock.R;
+import velvovex.applock.engine.lock.ForegroundMonitor;
+
+import unnamed.BannerRequest;
+import unnamed.CompatFragmentManager;
+import unnamed.JsonMapper;
+import unnamed.TypeHolder;
+import unnamed.DrawerCrossfader;
+import unnamed.DisplayUtils;
+import unnamed.DrawerHeader;
+import unnamed.NavigationDrawer;
+import unnamed.NavigationDrawerBuilder;
+import unnamed.CollapsedDrawer;
+import unnamed.BadgeColors;
+import unnamed.DrawerMenuItem;
+import unnamed.DrawerItem;
+import unnamed.NameableItem;
+import unnamed.LockSettings;
+import unnamed.SplashLauncher;
+import unnamed.ThemeManager;
+import unnamed.AboutFragment;
+import unnamed.AppListFragment;
+import unnamed.ExtraSecurityFragment;
+import unnamed.SettingsFragment;
+import unnamed.ThemesFragment;
+import unnamed.PermissionHelper;
+import unnamed.AppDetails;
+import unnamed.ApiClient;
+import unnamed.CrossfaderWrapper;
+import unnamed.CompatActivity;
+
+/**
+ * Main screen: hosts the navigation drawer, swaps fragments into fragment_content, shows the
+ * banner and fetches the app list.
+ */
+public class MainActivity extends CompatActivity {
+
+    public static String appListKey = "applistmain";
+    /**
+     * Static, so it outlives activity recreation; onResume refetches only while it is empty.
+     */
+    public static ArrayList<AppDetails> apps = new ArrayList<AppDetails>();
+    /**
+     * Must stay a compile-time constant (final with a literal initializer) because
+     * onRequestPermissionsResult uses it as a case label.
+     */
+    private final int permissionRequestCode = 22;
+    public static ArrayList<AppDetails> savedApps = new ArrayList<AppDetails>();
+    ArrayList<AppDetails> pendingApps = new ArrayList<AppDetails>();
+    private AdView adView;
+    private Activity activity;
+    private int currentTab = 0;
+    private CompatFragmentManager fragmentManager;
+    private Bundle savedState;
+    private DrawerHeader header = null;
+    private CollapsedDrawer drawerBuilder = null;
+    private NavigationDrawer drawer = null;
+    private DrawerCrossfader sheet;
+
+    /**
+     * Reads the list that saveApps stored under the given key. If the key was never written, the
+     * mapper receives null.
+     */
+    public static ArrayList<AppDetails> loadApps(Context context, String appListKey) {
+        SharedPreferences settings;
+
+        settings = PreferenceManager.getDefaultSharedPreferences(context);
+        JsonMapper gson = new JsonMapper();
+
+        String jsonFavorites = settings.getString(appListKey, null);
+        // The empty braces make an anonymous subclass, which keeps ArrayList<AppDetails> in its
+        // superclass signature so the element type survives erasure.
+        TypeHolder<ArrayList<AppDetails>> listApps = new TypeHolder<ArrayList<AppDetails>>() {};
+
+        return gson.fromJson(jsonFavorites, listApps.getType());
+    }
+
+    /**
+     * getActiveNetworkInfo returns null when there is no active network; a network that is still
+     * connecting counts as available.
+     */
+    public static boolean isNetworkAvailable(Activity activity) {
+        ConnectivityManager connectivityManager = (ConnectivityManager)activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
+        return activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting();
+    }
+
+    private void setupNothing() {
+    }
+
+    private void requestPermissions() {
+        PermissionHelper.requestPermissions(activity, permissionRequestCode);
+    }
+
+    /**
+     * Also assigns fragmentManager, which the drawer click handler and onResume rely on. The home
+     * fragment is added only on a fresh start, since after recreation the fragment manager
+     * restores the previous one and adding again would stack a second fragment.
+     */
+    private void showHomeFragment() {
+        fragmentManager = getSupportFragmentManager();
+        if (savedState == null) {
+            fragmentManager.beginTransaction().add(R.id.fragment_content, new AppListFragment()).commit();
+        }
+    }
+
+    private void setupStub() {
+    }
+
+    private void setupDrawer() {
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        toolbar.setBackgroundColor(ThemeManager.getAccentColor());
+
+        // The themes entry is the same either way, except it carries a NEW badge while the mask is
+        // disabled.
+        DrawerItem themeButtonLock = LockSettings.isMaskEnabled() ? new DrawerMenuItem().withName(R.string.themes).withIcon(FontAwesome.Icon.faw_magic).withIdentifier(3L).withSelectedIconColor(ThemeManager.getPrimaryColor()).withSelectedTextColor(ThemeManager.getPrimaryColor()) :
+                new DrawerMenuItem().withName(R.string.themes).withIcon(FontAwesome.Icon.faw_magic).withIdentifier(3L).withSelectedIconColor(ThemeManager.getPrimaryColor()).withSelectedTextColor(ThemeManager.getPrimaryColor())
+                        .withBadgeStyle(new BadgeColors(ThemeManager.getPrimaryColor(), ThemeManager.getPrimaryColor()))
+                        .withBadge(R.string.NEW);
+
+        // Identifiers 1 to 5 follow item order, and 1 is the initial selection.
+        drawer = new NavigationDrawerBuilder()
+                .withActivity(this)
+                .withToolbar(toolbar)
+                .withDisplayBelowStatusBar(true)
+                .withTranslucentStatusBar(false)
+                .withSelectedItem(1L)
+                .withHeader(header)
+                .addItems(
+                        new DrawerMenuItem().withName(R.string.title_lock_apps).withIcon(FontAwesome.Icon.faw_lock).withIdentifier(1L)
+                                .withSelectedIconColor(ThemeManager.getPrimaryColor()).withSelectedTextColor(ThemeManager.getPrimaryColor()),
+                        new DrawerMenuItem().withName(R.string.title_extra_security).withIcon(FontAwesome.Icon.faw_shield).withIdentifier(2L)
+                                .withSelectedIconColor(ThemeManager.getPrimaryColor()).withSelectedTextColor(ThemeManager.getPrimaryColor()),
+                        themeButtonLock,
+                        new DrawerMenuItem().withName(R.string.title_settings).withIcon(FontAwesome.Icon.faw_cog).withIdentifier(4L)
+                                .withSelectedIconColor(ThemeManager.getPrimaryColor()).withSelectedTextColor(ThemeManager.getPrimaryColor()),
+                        new DrawerMenuItem().withName(R.string.title_about).withIcon(FontAwesome.Icon.faw_info_circle).withIdentifier(5L)
+                                .withSelectedIconColor(ThemeManager.getPrimaryColor()).withSelectedTextColor(ThemeManager.getPrimaryColor()))
+
+                .withOnItemClickListener(new NavigationDrawer.OnItemClickListener() {
+                    @Override
+                    public boolean onItemClick(View view, int i, DrawerItem iDrawerItem) {
+                        // Dispatch is by position i, not by identifier, so reordering addItems
+                        // changes which fragment each entry opens. currentTab does not follow
+                        // position: themes is 1 and extra security is 2.
+                        if (iDrawerItem instanceof NameableItem) {
+                            switch (i) {
+                                case 0:
+                                    fragmentManager.beginTransaction()
+                                            .replace(R.id.fragment_content, new AppListFragment()).commit();
+                                    currentTab = 0;
+                                    break;
+                                case 1:
+                                    fragmentManager.beginTransaction()
+                                            .replace(R.id.fragment_content,
+                                                    new ExtraSecurityFragment()).commit();
+                                    currentTab = 2;
+                                    break;
+                                case 2:
+                                    if (LockSettings.isMaskEnabled()) {
+                                        fragmentManager.beginTransaction()
+                                                .replace(R.id.fragment_content,
+                                                        new ThemesFragment()).commit();
+                                    } else {
+                                        fragmentManager.beginTransaction()
+                                                .replace(R.id.fragment_content,
+                                                        new ThemesFragment()).commit();
+                                    }
+                                    currentTab = 1;
+                                    break;
+
+                                case 3:
+                                    fragmentManager.beginTransaction()
+                                            .replace(R.id.fragment_content,
+                                                    new SettingsFragment()).commit();
+                                    currentTab = 3;
+                                    SplashLauncher.launchSplashAd();
+                                    break;
+
+                                case 4:
+                                    fragmentManager.beginTransaction()
+                                            .replace(R.id.fragment_content,
+                                                    new AboutFragment()).commit();
+                                    currentTab = 4;
+                                    break;
+                            }
+                        }
+                        // drawerBuilder is assigned only after build() returns, so the listener
+                        // must not fire during build.
+                        return drawerBuilder.handleItemClick(iDrawerItem);
+                    }
+                })
+
+                //save our position
+                .withSavedInstance(savedState)
+
+                .build();
+
+        // The collapsed drawer shares the header with the full drawer.
+        drawerBuilder = new CollapsedDrawer().withDrawer(drawer).withInnerShadow(true).withHeader(header);
+        int height;
+        height = (int)DisplayUtils.dpToPx(72f, this);
+
+        // Crossfades between the full slider (300dp) and the collapsed drawer (72dp) over
+        // fragment_content, with dp converted to pixels for the current screen.
+        sheet = new DrawerCrossfader().withContent(findViewById(R.id.fragment_content))
+                .withFirst(drawer.getSlider(), (int)DisplayUtils.dpToPx(300f, this))
+                .withSecond(drawerBuilder.build(this), height)
+                .withSavedInstance(savedState)
+                .build();
+        // Wired last because the crossfader itself needs drawerBuilder.build(this), so the two
+        // refer to each other.
+        drawerBuilder.withCrossfader(new CrossfaderWrapper(sheet));
+    }
+
+    /**
+     * Replaces the whole list under the key with its JSON. commit() writes synchronously on the
+     * calling thread, and its success result is ignored.
+     */
+    void saveApps(Context context, String appListKey, ArrayList<AppDetails> albums) {
+        SharedPreferences settings;
+        SharedPreferences.Editor editor;
+
+        settings = PreferenceManager.getDefaultSharedPreferences(context);
+        editor = settings.edit();
+        JsonMapper gson = new JsonMapper();
+        String jsonFavorites = gson.toJson(albums);
+        editor.putString(appListKey, jsonFavorites);
+        editor.commit();
+    }
+
+    /**
+     * Offline, the banner container is hidden and adView stays unassigned. The network is checked
+     * only here, at creation.
+     */
+    public void loadBanner() {
+        LinearLayout llBanner = (LinearLayout)findViewById(R.id.llBanner);
+        if (isNetworkAvailable(this)) {
+            llBanner.setVisibility(View.VISIBLE);
+            adView = (AdView)findViewById(R.id.adView);
+            BannerRequest adRequest = new BannerRequest.Builder().build();
+            adView.loadAd(adRequest);
+        } else {
+            llBanner.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        activity = this;
+
+        // The status bar color takes effect only with FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS set and
+        // the translucent flag cleared. setStatusBarColor exists from Lollipop onwards.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            Window window = activity.getWindow();
+            window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            window.setStatusBarColor(ThemeManager.getPrimaryDarkColor());
+        }
+
+        // Must be set before setupDrawer and showHomeFragment, which both read it. setContentView
+        // must also precede setupDrawer, which looks up views.
+        this.savedState = savedInstanceState;
+        setContentView(R.layout.activity_main);
+        requestPermissions();
+        setupStub();
+        setupDrawer();
+        showHomeFragment();
+        setupNothing();
+        loadBanner();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
+        switch (requestCode) {
+            case permissionRequestCode:
+                // Anything but a grant of the first permission asks again, including an empty
+                // result from a dismissed dialog.
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                } else {
+                    PermissionHelper.requestPermissions(activity, permissionRequestCode);
+                }
+                return;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+
+        // Start the foreground monitor service
+        startService(new Intent(this, ForegroundMonitor.class));
+
+        // Select the themes item again and reset the flag
+        if (LockSettings.isThemeChanged()) {
+            // 3L is the themes item's identifier from setupDrawer.
+            drawer.setSelection(3L, true);
+            fragmentManager.beginTransaction()
+                    .replace(R.id.fragment_content, new ThemesFragment()).commit();
+            LockSettings.setThemeChanged(false);
+        }
+
+        if (isNetworkAvailable(this)) {
+            // The task clears the list before requesting, and a failed request leaves it empty.
+            // The next resume with a network therefore retries.
+            if (apps.size() <= 0) {
+                if (isNetworkAvailable(this)) {
+                    new MainActivity.AppFetchTask().execute(new String[0]);
+                }
+            }
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        // The drawer writes its state into outState first, then the crossfader adds its own to the
+        // same bundle. setupDrawer reads both back from savedState.
+        super.onSaveInstanceState(sheet.saveInstanceState(drawer.saveInstanceState(outState)));
+    }
+
+    /**
+     * doInBackground returns fetchApps' null, so onPostExecute always gets null. The list is
+     * filled by the response listener, not by the task result.
+     */
+    class AppFetchTask extends AsyncTask {
+        private AppFetchTask() {
+        }
+
+        protected String fetchApps(String... urls) {
+            ApiClient.request("", "photo_video_apps.php", false, new ApiClient.ResponseListener() {
+                @Override
+                public void onSuccess(int statusCode, String content) {
+                    System.out.println("Response-" + content);
+                    System.out.println("Code-" + statusCode);
+
+                    try {
+                        JSONObject jsonObj = new JSONObject(content);
+                        // Each entry needs apps_name, app_links, app_icon and acc_link. getString
+                        // throws on a missing one, which ends the loop, but entries already added
+                        // stay in apps and in preferences.
+                        JSONArray jsonArray = jsonObj.getJSONArray("details");
+
+                        for (int i = 0; i < jsonArray.length(); i++) {
+                            AppDetails app_details = new AppDetails();
+                            JSONObject obj = jsonArray.getJSONObject(i);
+
+                            String photo_name = obj.getString("apps_name");
+                            String photo_desc = obj.getString("app_links");
+                            String photo_icon = obj.getString("app_icon");
+                            String acc_link = obj.getString("acc_link");
+                            System.out.println("photo_name -" + photo_name);
+                            System.out.println("photo_link -" + photo_desc);
+                            System.out.println("photo_icon -" + photo_icon);
+
+                            app_details.setIcon(photo_icon);
+                            app_details.setLink(photo_desc);
+                            app_details.setName(photo_name);
+                            app_details.setAccountLink(acc_link);
+                            apps.add(app_details);
+                            // Rewrites the full list after every entry, so preferences always hold
+                            // whatever has been parsed so far.
+                            saveApps(MainActivity.this, appListKey, apps);
+                        }
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
+
+                @Override
+                public void onFailure(int statusCode, String content) {
+
+                }
+            });
+            return null;
+        }
+
+        protected void publishResult(String result) {
+            super.onPostExecute(result);
+        }
+
+        protected Object doInBackground(Object[] objects) {
+            return fetchApps((String[])objects);
+        }
+
+        protected void onPostExecute(Object o) {
+            publishResult((String)o);
+        }
+
+        /**
+         * Runs on the UI thread before the request, so a refetch starts from an empty list instead
+         * of appending duplicates.
+         */
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            MainActivity.apps.clear();
+            pendingApps.clear();
+        }
+    }
+
+}

@@ -1,0 +1,55 @@
+package velvovex.applock.engine.api;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.util.Log;
+import android.widget.Toast;
+
+import velvovex.applock.R;
+import velvovex.applock.activities.StartUpActivity;
+
+import unnamed.App;
+import unnamed.LockSettings;
+import unnamed.PackageUtils;
+
+public class APIBroadcast extends BroadcastReceiver {
+
+    public static void broadcastLockedApps(){
+        Intent broadcast=new Intent("lockedapps.request");
+        broadcast.putExtra("lockedapps", LockSettings.getLockedApps());
+        App.instance.sendBroadcast(broadcast);
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        String action = intent.getAction();
+        Log.w("API ACTION",action);
+        switch (action){
+            case "launcher.request.lock":
+                if(LockSettings.getPin().equals("0")){
+                    context.startActivity(new Intent(context, StartUpActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                    return;
+                }
+                String packageName = intent.getStringExtra("lockthisapp");
+                final String APP_NAME = PackageUtils.getAppName(packageName);
+
+                if(LockSettings.isLocked(packageName)){
+                    context.startActivity(new Intent(context, UnlockAppDialogActivity.class).putExtra("packageName", packageName).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                }
+                else{
+                    LockSettings.lockApp(packageName);
+                    broadcastLockedApps();
+                    Toast.makeText(context, APP_NAME + context.getString(R.string.x_app_locked), Toast.LENGTH_SHORT).show();
+                }
+                break;
+            case "launcher.request":
+                broadcastLockedApps();
+                break;
+            case "launcher.checkpin":
+                broadcastLockedApps();
+                break;
+        }
+
+    }
+}
