@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
+import android.support.v4.view.MenuItemCompat;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -29,8 +30,9 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
+import com.lsjwzh.widget.materialloadingprogressbar.CircleProgressBar;
+
 import velvovex.applock.R;
-import velvovex.applock.progressbar.CircleProgressBar;
 
 public class AppListFragment extends BaseFragment implements SearchView.OnQueryTextListener {
 
@@ -112,10 +114,10 @@ public class AppListFragment extends BaseFragment implements SearchView.OnQueryT
         filterMode = 1;
 
         //Collapse the search menu item and reset the SearchView
-        MenuCompat.collapseActionView(searchMenuItem);
+        MenuItemCompat.collapseActionView(searchMenuItem);
         searchView.setIconified(true);
 
-        MenuCompat.collapseActionView(searchMenuItem);
+        MenuItemCompat.collapseActionView(searchMenuItem);
         searchView.setIconified(true);
 
         lockedAppsTab.setBackgroundColor(Color.parseColor("#202020"));
@@ -290,6 +292,7 @@ public class AppListFragment extends BaseFragment implements SearchView.OnQueryT
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_applist,container,false);
+        setHasOptionsMenu(true);
 
         findViews();
         setupTabClicks();
@@ -318,7 +321,7 @@ public class AppListFragment extends BaseFragment implements SearchView.OnQueryT
         inflater.inflate(R.menu.menu_main, menu);
 
         searchMenuItem = menu.findItem(R.id.action_search);
-        searchView = (SearchView)MenuCompat.getActionView(searchMenuItem);
+        searchView = (SearchView)MenuItemCompat.getActionView(searchMenuItem);
         searchView.setOnQueryTextListener(this);
         searchView.setQueryHint(getString(R.string.search_apps));
         searchView.setOnSearchClickListener(new View.OnClickListener() {

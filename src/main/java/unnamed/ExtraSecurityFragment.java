@@ -1,11 +1,12 @@
 package unnamed;
 
 import android.os.Bundle;
+import android.support.v7.preference.PreferenceFragmentCompat;
 import android.support.v7.preference.CheckBoxPreference;
 
 import velvovex.applock.R;
 
-public class ExtraSecurityFragment extends PreferenceBaseFragment {
+public class ExtraSecurityFragment extends PreferenceFragmentCompat {
 
     CheckBoxPreference fingerprintPreference;
 

@@ -39,7 +39,7 @@ public class FingerprintHelper extends FingerprintManager.AuthenticationCallback
     }
 
     public void startAuthentication(FingerprintManager manager, FingerprintManager.CryptoObject cryptoObject) {
-        if (PermissionCompat.checkSelfPermission(context, Manifest.permission.USE_FINGERPRINT) == PackageManager.PERMISSION_GRANTED) {
+        if (PermissionChecker.checkAppPermission(context, Manifest.permission.USE_FINGERPRINT) == PackageManager.PERMISSION_GRANTED) {
             cancellationSignal = new CancellationSignal();
             cancelled = false;
             manager.authenticate(cryptoObject, cancellationSignal, 0, this, null);

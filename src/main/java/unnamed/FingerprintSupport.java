@@ -14,7 +14,7 @@ public class FingerprintSupport {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             FingerprintManager fingerprintManager = ((FingerprintManager)App.context.getSystemService(Context.FINGERPRINT_SERVICE));
 
-            if (PermissionCompat.checkSelfPermission(App.context, Manifest.permission.USE_FINGERPRINT) == PackageManager.PERMISSION_GRANTED) {
+            if (PermissionChecker.checkAppPermission(App.context, Manifest.permission.USE_FINGERPRINT) == PackageManager.PERMISSION_GRANTED) {
                 if (!fingerprintManager.isHardwareDetected()) {
                     result = false;
                 } else if (!fingerprintManager.hasEnrolledFingerprints()) {

@@ -213,4 +213,34 @@ public class LockSettings extends PrefKeys {
         return PrefsHelper.readString(THEME_NAME, "defaultTheme");
     }
 
+    /**
+     * The first run is over once initialize() has run.
+     */
+    public static boolean isInitialized() {
+        return !isFirstRun();
+    }
+
+    public static void initialize() {
+        PrefsHelper.writeBoolean(FIRST_RUN, false);
+    }
+
+    /**
+     * Lets the next lock pass once, e.g. while an interstitial covers the app just launched.
+     */
+    public static void skipNextLock() {
+        PrefsHelper.writeBoolean(SKIP_NEXT_LOCK, true);
+    }
+
+    public static boolean isNextLockSkipped() {
+        return PrefsHelper.readBoolean(SKIP_NEXT_LOCK, false);
+    }
+
+    public static void clearSkipNextLock() {
+        PrefsHelper.writeBoolean(SKIP_NEXT_LOCK, false);
+    }
+
+    public static boolean isFingerprintEnabled() {
+        return PrefsHelper.readBoolean(FINGERPRINT_ENABLED, false);
+    }
+
 }

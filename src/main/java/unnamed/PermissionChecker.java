@@ -3,6 +3,7 @@ package unnamed;
 import android.app.AppOpsManager;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.support.v4.app.AppOpsManagerCompat;
 
 public final class PermissionChecker
 {
@@ -21,7 +22,7 @@ public final class PermissionChecker
         }
         else
         {
-            String op = AppOpsHelper.permissionToOp(permission);
+            String op = AppOpsManagerCompat.permissionToOp(permission);
             if (op == null)
             {
                 result = PackageManager.PERMISSION_GRANTED;
@@ -39,7 +40,7 @@ public final class PermissionChecker
                     packageName = packageNames[0];
                 }
 
-                int mode = AppOpsHelper.checkOp(context, op, packageName);
+                int mode = AppOpsManagerCompat.noteProxyOp(context, op, packageName);
                 // -2: denied by the app op
                 result = (mode == AppOpsManager.MODE_ALLOWED) ? PackageManager.PERMISSION_GRANTED : -2;
             }

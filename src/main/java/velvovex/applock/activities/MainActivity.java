@@ -11,14 +11,29 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.support.v4.app.FragmentManager;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.mikepenz.crossfader.Crossfader;
 import com.mikepenz.fontawesome_typeface_library.FontAwesome;
+import com.mikepenz.materialdrawer.AccountHeader;
+import com.mikepenz.materialdrawer.Drawer;
+import com.mikepenz.materialdrawer.DrawerBuilder;
+import com.mikepenz.materialdrawer.MiniDrawer;
+import com.mikepenz.materialdrawer.holder.BadgeStyle;
+import com.mikepenz.materialdrawer.model.PrimaryDrawerItem;
+import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem;
+import com.mikepenz.materialdrawer.model.interfaces.Nameable;
+import com.mikepenz.materialize.util.UIUtils;
 
 import java.util.ArrayList;
 
@@ -29,20 +44,6 @@ import org.json.JSONObject;
 import velvovex.applock.R;
 import velvovex.applock.engine.lock.ForegroundMonitor;
 
-import unnamed.BannerRequest;
-import unnamed.CompatFragmentManager;
-import unnamed.JsonMapper;
-import unnamed.TypeHolder;
-import unnamed.DrawerCrossfader;
-import unnamed.DisplayUtils;
-import unnamed.DrawerHeader;
-import unnamed.NavigationDrawer;
-import unnamed.NavigationDrawerBuilder;
-import unnamed.CollapsedDrawer;
-import unnamed.BadgeColors;
-import unnamed.DrawerMenuItem;
-import unnamed.DrawerItem;
-import unnamed.NameableItem;
 import unnamed.LockSettings;
 import unnamed.SplashLauncher;
 import unnamed.ThemeManager;
@@ -55,13 +56,12 @@ import unnamed.PermissionHelper;
 import unnamed.AppDetails;
 import unnamed.ApiClient;
 import unnamed.CrossfaderWrapper;
-import unnamed.CompatActivity;
 
 /**
  * Main screen: hosts the navigation drawer, swaps fragments into fragment_content, shows the
  * banner and fetches the app list.
  */
-public class MainActivity extends CompatActivity {
+public class MainActivity extends AppCompatActivity {
 
     public static String appListKey = "applistmain";
     /**
@@ -78,12 +78,12 @@ public class MainActivity extends CompatActivity {
     private AdView adView;
     private Activity activity;
     private int currentTab = 0;
-    private CompatFragmentManager fragmentManager;
+    private FragmentManager fragmentManager;
     private Bundle savedState;
-    private DrawerHeader header = null;
-    private CollapsedDrawer drawerBuilder = null;
-    private NavigationDrawer drawer = null;
-    private DrawerCrossfader sheet;
+    private AccountHeader header = null;
+    private MiniDrawer drawerBuilder = null;
+    private Drawer drawer = null;
+    private Crossfader sheet;
 
     /**
      * Reads the list that saveApps stored under the given key. If the key was never written, the
@@ -93,12 +93,12 @@ public class MainActivity extends CompatActivity {
         SharedPreferences settings;
 
         settings = PreferenceManager.getDefaultSharedPreferences(context);
-        JsonMapper gson = new JsonMapper();
+        Gson gson = new Gson();
 
         String jsonFavorites = settings.getString(appListKey, null);
         // The empty braces make an anonymous subclass, which keeps ArrayList<AppDetails> in its
         // superclass signature so the element type survives erasure.
-        TypeHolder<ArrayList<AppDetails>> listApps = new TypeHolder<ArrayList<AppDetails>>() {};
+        TypeToken<ArrayList<AppDetails>> listApps = new TypeToken<ArrayList<AppDetails>>() {};
 
         return gson.fromJson(jsonFavorites, listApps.getType());
     }
@@ -107,7 +107,7 @@ public class MainActivity extends CompatActivity {
      * getActiveNetworkInfo returns null when there is no active network; a network that is still
      * connecting counts as available.
      */
-    public static boolean isNetworkAvailable(Activity activity) {
+    public static boolean isNetworkAvailable(Context activity) {
         ConnectivityManager connectivityManager = (ConnectivityManager)activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
         return activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting();
@@ -142,37 +142,37 @@ public class MainActivity extends CompatActivity {
 
         // The themes entry is the same either way, except it carries a NEW badge while the mask is
         // disabled.
-        DrawerItem themeButtonLock = LockSettings.isMaskEnabled() ? new DrawerMenuItem().withName(R.string.themes).withIcon(FontAwesome.Icon.faw_magic).withIdentifier(3L).withSelectedIconColor(ThemeManager.getPrimaryColor()).withSelectedTextColor(ThemeManager.getPrimaryColor()) :
-                new DrawerMenuItem().withName(R.string.themes).withIcon(FontAwesome.Icon.faw_magic).withIdentifier(3L).withSelectedIconColor(ThemeManager.getPrimaryColor()).withSelectedTextColor(ThemeManager.getPrimaryColor())
-                        .withBadgeStyle(new BadgeColors(ThemeManager.getPrimaryColor(), ThemeManager.getPrimaryColor()))
+        IDrawerItem themeButtonLock = LockSettings.isMaskEnabled() ? new PrimaryDrawerItem().withName(R.string.themes).withIcon(FontAwesome.Icon.faw_magic).withIdentifier(3L).withSelectedIconColor(ThemeManager.getPrimaryColor()).withSelectedTextColor(ThemeManager.getPrimaryColor()) :
+                new PrimaryDrawerItem().withName(R.string.themes).withIcon(FontAwesome.Icon.faw_magic).withIdentifier(3L).withSelectedIconColor(ThemeManager.getPrimaryColor()).withSelectedTextColor(ThemeManager.getPrimaryColor())
+                        .withBadgeStyle(new BadgeStyle(ThemeManager.getPrimaryColor(), ThemeManager.getPrimaryColor()))
                         .withBadge(R.string.NEW);
 
         // Identifiers 1 to 5 follow item order, and 1 is the initial selection.
-        drawer = new NavigationDrawerBuilder()
+        drawer = new DrawerBuilder()
                 .withActivity(this)
                 .withToolbar(toolbar)
                 .withDisplayBelowStatusBar(true)
                 .withTranslucentStatusBar(false)
                 .withSelectedItem(1L)
-                .withHeader(header)
-                .addItems(
-                        new DrawerMenuItem().withName(R.string.title_lock_apps).withIcon(FontAwesome.Icon.faw_lock).withIdentifier(1L)
+                .withAccountHeader(header)
+                .addDrawerItems(
+                        new PrimaryDrawerItem().withName(R.string.title_lock_apps).withIcon(FontAwesome.Icon.faw_lock).withIdentifier(1L)
                                 .withSelectedIconColor(ThemeManager.getPrimaryColor()).withSelectedTextColor(ThemeManager.getPrimaryColor()),
-                        new DrawerMenuItem().withName(R.string.title_extra_security).withIcon(FontAwesome.Icon.faw_shield).withIdentifier(2L)
+                        new PrimaryDrawerItem().withName(R.string.title_extra_security).withIcon(FontAwesome.Icon.faw_shield).withIdentifier(2L)
                                 .withSelectedIconColor(ThemeManager.getPrimaryColor()).withSelectedTextColor(ThemeManager.getPrimaryColor()),
                         themeButtonLock,
-                        new DrawerMenuItem().withName(R.string.title_settings).withIcon(FontAwesome.Icon.faw_cog).withIdentifier(4L)
+                        new PrimaryDrawerItem().withName(R.string.title_settings).withIcon(FontAwesome.Icon.faw_cog).withIdentifier(4L)
                                 .withSelectedIconColor(ThemeManager.getPrimaryColor()).withSelectedTextColor(ThemeManager.getPrimaryColor()),
-                        new DrawerMenuItem().withName(R.string.title_about).withIcon(FontAwesome.Icon.faw_info_circle).withIdentifier(5L)
+                        new PrimaryDrawerItem().withName(R.string.title_about).withIcon(FontAwesome.Icon.faw_info_circle).withIdentifier(5L)
                                 .withSelectedIconColor(ThemeManager.getPrimaryColor()).withSelectedTextColor(ThemeManager.getPrimaryColor()))
 
-                .withOnItemClickListener(new NavigationDrawer.OnItemClickListener() {
+                .withOnDrawerItemClickListener(new Drawer.OnDrawerItemClickListener() {
                     @Override
-                    public boolean onItemClick(View view, int i, DrawerItem iDrawerItem) {
+                    public boolean onItemClick(View view, int i, IDrawerItem iDrawerItem) {
                         // Dispatch is by position i, not by identifier, so reordering addItems
                         // changes which fragment each entry opens. currentTab does not follow
                         // position: themes is 1 and extra security is 2.
-                        if (iDrawerItem instanceof NameableItem) {
+                        if (iDrawerItem instanceof Nameable) {
                             switch (i) {
                                 case 0:
                                     fragmentManager.beginTransaction()
@@ -216,30 +216,32 @@ public class MainActivity extends CompatActivity {
                         }
                         // drawerBuilder is assigned only after build() returns, so the listener
                         // must not fire during build.
-                        return drawerBuilder.handleItemClick(iDrawerItem);
+                        return drawerBuilder.onItemClick(iDrawerItem);
                     }
                 })
 
                 //save our position
                 .withSavedInstance(savedState)
 
-                .build();
+                // buildView: the slider goes into the crossfader, not into a DrawerLayout that the
+                // toolbar's toggle would then open without a drawer
+                .buildView();
 
         // The collapsed drawer shares the header with the full drawer.
-        drawerBuilder = new CollapsedDrawer().withDrawer(drawer).withInnerShadow(true).withHeader(header);
+        drawerBuilder = new MiniDrawer().withDrawer(drawer).withInnerShadow(true).withAccountHeader(header);
         int height;
-        height = (int)DisplayUtils.dpToPx(72f, this);
+        height = (int)UIUtils.convertDpToPixel(72f, this);
 
         // Crossfades between the full slider (300dp) and the collapsed drawer (72dp) over
         // fragment_content, with dp converted to pixels for the current screen.
-        sheet = new DrawerCrossfader().withContent(findViewById(R.id.fragment_content))
-                .withFirst(drawer.getSlider(), (int)DisplayUtils.dpToPx(300f, this))
+        sheet = new Crossfader().withContent(findViewById(R.id.fragment_content))
+                .withFirst(drawer.getSlider(), (int)UIUtils.convertDpToPixel(300f, this))
                 .withSecond(drawerBuilder.build(this), height)
                 .withSavedInstance(savedState)
                 .build();
         // Wired last because the crossfader itself needs drawerBuilder.build(this), so the two
         // refer to each other.
-        drawerBuilder.withCrossfader(new CrossfaderWrapper(sheet));
+        drawerBuilder.withCrossFader(new CrossfaderWrapper(sheet));
     }
 
     /**
@@ -252,7 +254,7 @@ public class MainActivity extends CompatActivity {
 
         settings = PreferenceManager.getDefaultSharedPreferences(context);
         editor = settings.edit();
-        JsonMapper gson = new JsonMapper();
+        Gson gson = new Gson();
         String jsonFavorites = gson.toJson(albums);
         editor.putString(appListKey, jsonFavorites);
         editor.commit();
@@ -267,7 +269,7 @@ public class MainActivity extends CompatActivity {
         if (isNetworkAvailable(this)) {
             llBanner.setVisibility(View.VISIBLE);
             adView = (AdView)findViewById(R.id.adView);
-            BannerRequest adRequest = new BannerRequest.Builder().build();
+            AdRequest adRequest = new AdRequest.Builder().build();
             adView.loadAd(adRequest);
         } else {
             llBanner.setVisibility(View.GONE);

@@ -3,18 +3,18 @@ package velvovex.applock.activities;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.CardView;
 import android.view.View;
 
 import velvovex.applock.R;
 
 import unnamed.PermissionHelper;
-import unnamed.CompatActivity;
 
 /**
  * Shown until both overlay drawing and accessibility are enabled, then hands over to MainActivity.
  */
-public class PermissionCheckerActivity extends CompatActivity {
+public class PermissionCheckerActivity extends AppCompatActivity {
 
     CardView overlayCard;
     CardView accessibilityCard;

@@ -2,6 +2,7 @@ package velvovex.applock.activities;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -11,12 +12,11 @@ import velvovex.applock.R;
 import velvovex.applock.locksystem.pin.PinView;
 
 import unnamed.LockSettings;
-import unnamed.CompatActivity;
 
 /**
  * Two-step PIN change: enter a PIN, then confirm it. Only a matching confirmation is saved.
  */
-public class ResetPINActivity extends CompatActivity {
+public class ResetPINActivity extends AppCompatActivity {
 
     PinView pinView;
     Button resetButton;
@@ -28,9 +28,9 @@ public class ResetPINActivity extends CompatActivity {
     int step = 0;
 
     private void setupPinListener() {
-        pinView.setOnPINEnteredListener(new PinView.OnPinEnteredListener() {
+        pinView.setOnPINEnteredListener(new PinView.OnPINEnteredListener() {
             @Override
-            public void onPinEntered(String pin) {
+            public void onPINEntered(String pin) {
                 // Holds the latest entry reported by the PinView and stays null until the first
                 // one.
                 ResetPINActivity.this.pin = pin;

@@ -2,17 +2,17 @@ package velvovex.applock.activities;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 
 import velvovex.applock.locksystem.lockpattern.LockPatternActivity;
 
 import unnamed.PrefKeys;
 import unnamed.PrefsHelper;
-import unnamed.CompatActivity;
 
 /**
  * Opens the pattern creator immediately and finishes once it returns.
  */
-public class ResetPatternActivity extends CompatActivity {
+public class ResetPatternActivity extends AppCompatActivity {
     private String pattern = "";
 
     @Override
@@ -24,7 +24,7 @@ public class ResetPatternActivity extends CompatActivity {
                 if (resultCode == RESULT_OK) {
                     pattern = new String(data.getCharArrayExtra(LockPatternActivity.EXTRA_PATTERN));
 
-                    PrefsHelper.writeString(PrefKeys.LOCK_PATTERN, pattern);
+                    PrefsHelper.writeString(PrefKeys.PATTERN, pattern);
                 }
                 break;
         }

@@ -17,12 +17,12 @@ public class StartUpActivity extends Activity {
     private void routeNextScreen(){
 
         // a PIN of "0" means no PIN has been set up yet
-        if (LockSettings.getPin().equals("0")) {
+        if (LockSettings.getPinCode().equals("0")) {
             startActivity(new Intent(this, ResetPINActivity.class));
         }
         else {
 
-            if (PrefsHelper.getString(PrefKeys.PATTERN, "none").equals("none")) {
+            if (PrefsHelper.readString(PrefKeys.PATTERN, "none").equals("none")) {
                 Intent intent = new Intent(LockPatternActivity.ACTION_CREATE_PATTERN, null, getApplicationContext(), LockPatternActivity.class);
                 intent.putExtra("RESET_LOCK", true);
                 startActivityForResult(intent, 1);
@@ -48,7 +48,7 @@ public class StartUpActivity extends Activity {
                 if (resultCode == Activity.RESULT_OK) {
                     pattern = new String(data.getCharArrayExtra(LockPatternActivity.EXTRA_PATTERN));
 
-                    PrefsHelper.putString(PrefKeys.PATTERN, pattern);
+                    PrefsHelper.writeString(PrefKeys.PATTERN, pattern);
 
                     Intent secaIntent=new Intent(this,StartUpActivity.class);
                     startActivity(secaIntent);

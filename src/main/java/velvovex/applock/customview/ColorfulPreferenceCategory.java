@@ -2,11 +2,11 @@ package velvovex.applock.customview;
 
 import android.content.Context;
 import android.support.v7.preference.PreferenceCategory;
+import android.support.v7.preference.PreferenceViewHolder;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
 import unnamed.ThemeManager;
-import unnamed.md;
 
 public class ColorfulPreferenceCategory extends PreferenceCategory {
     public ColorfulPreferenceCategory(Context context) {
@@ -22,9 +22,9 @@ public class ColorfulPreferenceCategory extends PreferenceCategory {
     }
 
     @Override
-    public void a(md view) {
-        super.a(view);
-        TextView title = (TextView) (view.a(android.R.id.title));
+    public void onBindViewHolder(PreferenceViewHolder view) {
+        super.onBindViewHolder(view);
+        TextView title = (TextView) (view.findViewById(android.R.id.title));
         title.setTextColor(ThemeManager.getPrimaryColor());
     }
 

@@ -25,7 +25,7 @@ public class AdSystemListener extends BroadcastReceiver {
                 if(SharedState.pendingFlag && !LockState.lastUnlockedApp.equals("velvovex.applock")){
                     SharedState.pendingFlag = false;
                     if(!GeneralMobileDetector.isGeneralMobile())
-                    SplashLauncher.launch();
+                    SplashLauncher.launchSplashAd();
                 }
                 break;
         }

@@ -2,18 +2,19 @@ package velvovex.applock.engine.ads;
 
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v7.app.AppCompatActivity;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 import velvovex.applock.R;
 
-import unnamed.atu;
-import unnamed.atw;
-import unnamed.aua;
 import unnamed.LockState;
 import unnamed.LockSettings;
-import unnamed.jx;
 
-public class SplashAdActivity extends jx {
-    aua interstitialAd;
+public class SplashAdActivity extends AppCompatActivity {
+    InterstitialAd interstitialAd;
 
     // polls until the ad is loaded and the foreground app may show it
     private void waitForAdThenFinish(int delayMillis){
@@ -21,9 +22,9 @@ public class SplashAdActivity extends jx {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if(interstitialAd.a() && (!LockSettings.isLocked(packageName) && !packageName.equals("velvovex.applock"))) {
+                if(interstitialAd.isLoaded() && (!LockSettings.isAppLocked(packageName) && !packageName.equals("velvovex.applock"))) {
                         LockSettings.skipNextLock();
-                        interstitialAd.b();
+                        interstitialAd.show();
                 }
                 else
                     waitForAdThenFinish(100);
@@ -32,17 +33,17 @@ public class SplashAdActivity extends jx {
     }
 
     private void loadInterstitialAd(){
-        interstitialAd.a(new atw.a().a());
+        interstitialAd.loadAd(new AdRequest.Builder().build());
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        interstitialAd = new aua(this);
-        interstitialAd.a(getString(R.string.ad_interestial_id));
-        interstitialAd.a(new atu() {
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getString(R.string.ad_interestial_id));
+        interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void c() {
+            public void onAdClosed() {
                 loadInterstitialAd();
             }
         });

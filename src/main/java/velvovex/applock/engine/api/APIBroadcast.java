@@ -17,7 +17,7 @@ public class APIBroadcast extends BroadcastReceiver {
 
     public static void broadcastLockedApps(){
         Intent broadcast=new Intent("lockedapps.request");
-        broadcast.putExtra("lockedapps", LockSettings.getLockedApps());
+        broadcast.putExtra("lockedapps", LockSettings.getLockedPackages());
         App.instance.sendBroadcast(broadcast);
     }
 
@@ -27,14 +27,14 @@ public class APIBroadcast extends BroadcastReceiver {
         Log.w("API ACTION",action);
         switch (action){
             case "launcher.request.lock":
-                if(LockSettings.getPin().equals("0")){
+                if(LockSettings.getPinCode().equals("0")){
                     context.startActivity(new Intent(context, StartUpActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                     return;
                 }
                 String packageName = intent.getStringExtra("lockthisapp");
-                final String APP_NAME = PackageUtils.getAppName(packageName);
+                final String APP_NAME = PackageUtils.getAppLabel(packageName);
 
-                if(LockSettings.isLocked(packageName)){
+                if(LockSettings.isAppLocked(packageName)){
                     context.startActivity(new Intent(context, UnlockAppDialogActivity.class).putExtra("packageName", packageName).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 }
                 else{

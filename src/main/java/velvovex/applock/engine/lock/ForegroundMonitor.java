@@ -28,7 +28,7 @@ public class ForegroundMonitor extends AccessibilityService {
         }
         Log.i("applock","launch broadcast taken: " + packageName);
         Intent serviceIntent = LockServiceIntent.serviceIntent;
-        if((LockSettings.isLocked(packageName) || packageName.equals("velvovex.applock")) && !packageName.equals(LockState.token)) {
+        if((LockSettings.isAppLocked(packageName) || packageName.equals("velvovex.applock")) && !packageName.equals(LockState.token)) {
             Log.i("applock","locked app detected: " + packageName);
             serviceIntent.putExtra("locked_app", packageName);
             if (!PackageUtils.isServiceRunning(LockService.class)) {

@@ -15,6 +15,7 @@ import android.hardware.fingerprint.FingerprintManager;
 import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
+import android.support.v4.content.ContextCompat;
 import android.security.keystore.KeyGenParameterSpec;
 import android.security.keystore.KeyProperties;
 import android.util.Log;
@@ -39,15 +40,16 @@ import javax.crypto.KeyGenerator;
 import javax.crypto.NoSuchPaddingException;
 import javax.crypto.SecretKey;
 
-import velvovex.applock.AppClass;
+import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
+
 import velvovex.applock.R;
 import velvovex.applock.activities.ResetPatternActivity;
 import velvovex.applock.activities.StartUpActivity;
 import velvovex.applock.locksystem.lockpattern.widget.LockPatternView;
 import velvovex.applock.locksystem.pin.PinView;
 
-import unnamed.aq;
-import unnamed.cr;
+import unnamed.App;
 import unnamed.LockState;
 import unnamed.AppInfo;
 import unnamed.PrefKeys;
@@ -57,10 +59,9 @@ import unnamed.LockServiceIntent;
 import unnamed.FingerprintHelper;
 import unnamed.FingerprintSupport;
 import unnamed.PatternUtils;
-import unnamed.PermissionUtils;
+import unnamed.PermissionChecker;
+import unnamed.PermissionHelper;
 import unnamed.PackageUtils;
-import unnamed.ws;
-import unnamed.wt;
 
 public class LockService extends Service {
     private WindowManager windowManager;
@@ -99,7 +100,7 @@ public class LockService extends Service {
         @Override
         public void onPatternDetected(List<LockPatternView.Cell> pattern) {
             String enteredPIN = new String(PatternUtils.patternToString(pattern).toCharArray());
-            final String SAVED_PATTERN = PrefsHelper.getString(PrefKeys.PATTERN, "none");
+            final String SAVED_PATTERN = PrefsHelper.readString(PrefKeys.PATTERN, "none");
 
             if (SAVED_PATTERN.equals(enteredPIN)) {
                 dismissLock();
@@ -107,7 +108,7 @@ public class LockService extends Service {
 
                 try {
                     final RelativeLayout appInfoHolder = (RelativeLayout) lockView.findViewById(R.id.lock_pattern_app_info_layout);
-                    wt.a(ws.Swing).a(500).a(appInfoHolder);
+                    YoYo.with(Techniques.Swing).duration(500).playOn(appInfoHolder);
                 }
                 catch (Exception ignored){
 
@@ -134,7 +135,7 @@ public class LockService extends Service {
 
         try {
             fingerprintText.setText(fingerprintMessage);
-            if(!FingerprintSupport.isAvailable() || !LockSettings.isFingerprintEnabled()) {
+            if(!FingerprintSupport.isFingerprintSupported() || !LockSettings.isFingerprintEnabled()) {
                 fingerprintText.setVisibility(View.GONE);
                 fingerprintIcon.setVisibility(View.GONE);
 
@@ -176,8 +177,8 @@ public class LockService extends Service {
     }
 
     private void applyPatternSettings() {
-        patternView.setInStealthMode(PrefsHelper.getBoolean(PrefKeys.STEALTH_MODE, false));
-        patternView.setTactileFeedbackEnabled(PrefsHelper.getBoolean(PrefKeys.TACTILE_FEEDBACK, true));
+        patternView.setInStealthMode(PrefsHelper.readBoolean(PrefKeys.STEALTH_MODE, false));
+        patternView.setTactileFeedbackEnabled(PrefsHelper.readBoolean(PrefKeys.TACTILE_FEEDBACK, true));
     }
 
     private final Runnable clearPatternRunnable = new Runnable() {
@@ -216,7 +217,7 @@ public class LockService extends Service {
         if (!this.keyguardManager.isKeyguardSecure())
             fingerprintMessage=getString(R.string.lock_screen_security_not_enabled);
         else {
-            if (aq.a(this, Manifest.permission.USE_FINGERPRINT) !=
+            if (PermissionChecker.checkAppPermission(this, Manifest.permission.USE_FINGERPRINT) !=
                     PackageManager.PERMISSION_GRANTED) {
 
                 fingerprintMessage = getString(R.string.fingerprint_permission_not_enabled);
@@ -232,7 +233,7 @@ public class LockService extends Service {
                             this.cryptoObject = new FingerprintManager.CryptoObject(this.cipher);
 
                             final FingerprintHelper helper = new FingerprintHelper(this);
-                            helper.startAuth(fingerprintManager, cryptoObject);
+                            helper.startAuthentication(fingerprintManager, cryptoObject);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -323,7 +324,7 @@ public class LockService extends Service {
         layoutParams.screenOrientation = PackageUtils.getScreenOrientation();
 
         fingerprintMessage=getString(R.string.scan_your_fingerprint_to_unlock);
-        if(FingerprintSupport.isAvailable() && LockSettings.isFingerprintEnabled()) {
+        if(FingerprintSupport.isFingerprintSupported() && LockSettings.isFingerprintEnabled()) {
             try {
                 initFingerprint();
             }
@@ -334,7 +335,7 @@ public class LockService extends Service {
         switch (LockSettings.getLockType()) {
             case "pattern_lock":
                 lockView = View.inflate(getBaseContext(), R.layout.lock_pattern_layout, null);
-                lockView.setBackgroundColor(cr.c(getApplicationContext(), R.color.material_drawer_dark_background));
+                lockView.setBackgroundColor(ContextCompat.getColor(getApplicationContext(), R.color.material_drawer_dark_background));
 
                 patternView = (LockPatternView) lockView.findViewById(R.id.lock_pattern);
                 patternView.setOnPatternListener(patternListener);
@@ -342,13 +343,13 @@ public class LockService extends Service {
                 appIcon = (ImageView) lockView.findViewById(R.id.lock_pattern_app_icon);
                 appIcon.setImageDrawable(AppInfo.getIcon(lockedApp));
                 appName = (TextView) lockView.findViewById(R.id.lock_pattern_app_name);
-                appName.setText(AppInfo.getLabel(lockedApp));
+                appName.setText(PackageUtils.getAppLabel(lockedApp));
                 fingerprintText = (TextView) lockView.findViewById(R.id.fingerprint_text);
                 fingerprintIcon = (ImageView) lockView.findViewById(R.id.fingerprint_icon);
                 appInfoLayout = (RelativeLayout) lockView.findViewById(R.id.lock_pattern_app_info_layout);
 
                 try {
-                    final AppClass app = ((AppClass) getApplication());
+                    final App app = ((App) getApplication());
                     app.loadBannerAd((LinearLayout) lockView.findViewById(R.id.adViewLayout));
                 }
                 catch (Exception e){
@@ -387,7 +388,7 @@ public class LockService extends Service {
                 break;
             case "pin_lock":
                 lockView = View.inflate(getBaseContext(), R.layout.pin_layout, null);
-                lockView.setBackgroundColor(cr.c(getApplicationContext(), R.color.material_drawer_dark_background));
+                lockView.setBackgroundColor(ContextCompat.getColor(getApplicationContext(), R.color.material_drawer_dark_background));
 
                 pinView = (PinView) lockView.findViewById(R.id.pinview);
 
@@ -395,12 +396,12 @@ public class LockService extends Service {
                 pinAppIcon.setImageDrawable(AppInfo.getIcon(lockedApp));
 
                 pinAppName = (TextView) lockView.findViewById(R.id.lock_pattern_app_name);
-                pinAppName.setText(AppInfo.getLabel(lockedApp));
+                pinAppName.setText(PackageUtils.getAppLabel(lockedApp));
 
                 pinView.setOnPINEnteredListener(new PinView.OnPINEnteredListener() {
                     @Override
                     public void onPINEntered(String enteredPIN) {
-                        String savedPIN = LockSettings.getPin();
+                        String savedPIN = LockSettings.getPinCode();
                         if (savedPIN.length() == enteredPIN.length()) {
                             if (enteredPIN.equals(savedPIN))
                                 dismissLock();
@@ -411,7 +412,7 @@ public class LockService extends Service {
                 });
 
                 try {
-                    final AppClass app = ((AppClass) getApplication());
+                    final App app = ((App) getApplication());
                     app.loadBannerAd(
                             (LinearLayout) lockView.findViewById(R.id.adViewPinLayout));
                 }
@@ -424,7 +425,7 @@ public class LockService extends Service {
 
         registerFingerprintReceiver();
 
-        if(PermissionUtils.canDrawOverlays(this) && PermissionUtils.isAccessibilityEnabled(this)) {
+        if(PermissionHelper.canDrawOverlays(this) && PermissionHelper.isAccessibilityEnabled(this)) {
             if(LockSettings.isNextLockSkipped())
                 LockSettings.clearSkipNextLock();
             else
@@ -438,8 +439,8 @@ public class LockService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && FingerprintSupport.isAvailable())
-        FingerprintHelper.stopAuth();
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && FingerprintSupport.isFingerprintSupported())
+        FingerprintHelper.cancelAuthentication();
 
         stopLockService();
         unregisterReceiver(fingerprintReceiver);

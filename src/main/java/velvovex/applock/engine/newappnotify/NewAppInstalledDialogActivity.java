@@ -3,19 +3,19 @@ package velvovex.applock.engine.newappnotify;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.widget.Toast;
 
 import velvovex.applock.R;
 
-import unnamed.AppDialog;
-import unnamed.BaseActivity;
 import unnamed.LockSettings;
 import unnamed.PackageUtils;
 
 /**
  * Asks whether a newly installed app should be locked, and closes itself once the user answers.
  */
-public class NewAppInstalledDialogActivity extends BaseActivity {
+public class NewAppInstalledDialogActivity extends AppCompatActivity {
 
     Activity activity;
 
@@ -29,7 +29,7 @@ public class NewAppInstalledDialogActivity extends BaseActivity {
         final String packageName = getIntent().getStringExtra("packageName");
         final String appLabel = PackageUtils.getAppLabel(packageName);
 
-        AppDialog.Builder builder = new AppDialog.Builder(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(getString(R.string.dialog_lock_app))
                 .setMessage(appLabel + " ?")
                 .setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
@@ -58,7 +58,7 @@ public class NewAppInstalledDialogActivity extends BaseActivity {
                     }
                 })
                 .setCancelable(false);
-        AppDialog dialog = builder.create();
+        AlertDialog dialog = builder.create();
         dialog.show();
     }
 }
