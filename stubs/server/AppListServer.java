@@ -1,3 +1,5 @@
+package velvovex.applock;
+
 // Stand-in for the maker's app-list server (it can't be had here): a small HTTP server on
 // 127.0.0.1 that answers GET /photo_video_apps.php with the JSON in a data file (apps.json).
 
