@@ -30,4 +30,9 @@ public class AdView extends FrameLayout {
     public void loadAd(AdRequest request) {
         lastRequest = request;
     }
+
+    /** As the real view's isLoading: true once a request was made (the stand-in never ends one). */
+    public boolean isLoading() {
+        return lastRequest != null;
+    }
 }
