@@ -15,6 +15,8 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.provider.Settings;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.Toolbar;
+import android.widget.ImageButton;
 import android.widget.LinearLayout;
 
 import com.google.android.gms.ads.AdView;
@@ -106,7 +108,8 @@ public class MainScreenTest {
 
         MiniDrawer mini = getField(a, "drawerBuilder");
         assertEquals(GONE, drawer.getSlider().getVisibility());
-        mini.getCrossFader().crossfade();
+        Toolbar bar = (Toolbar) a.findViewById(R.id.toolbar);
+        for (int i = 0; i < bar.getChildCount(); i++) if (bar.getChildAt(i) instanceof ImageButton) bar.getChildAt(i).performClick();
         assertEquals(VISIBLE, drawer.getSlider().getVisibility());
         drawer.setSelection(2L, true);
         assertTrue(shown(a) instanceof ExtraSecurityFragment);

@@ -223,9 +223,7 @@ public class MainActivity extends AppCompatActivity {
                 //save our position
                 .withSavedInstance(savedState)
 
-                // buildView: the slider goes into the crossfader, not into a DrawerLayout that the
-                // toolbar's toggle would then open without a drawer
-                .buildView();
+                .build();
 
         // The collapsed drawer shares the header with the full drawer.
         drawerBuilder = new MiniDrawer().withDrawer(drawer).withInnerShadow(true).withAccountHeader(header);
@@ -242,6 +240,14 @@ public class MainActivity extends AppCompatActivity {
         // Wired last because the crossfader itself needs drawerBuilder.build(this), so the two
         // refer to each other.
         drawerBuilder.withCrossFader(new CrossfaderWrapper(sheet));
+        // The slider now lives in the crossfader, so the toolbar's toggle widens it instead of
+        // opening the drawer layout, which holds no drawer any more.
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                sheet.crossFade();
+            }
+        });
     }
 
     /**
