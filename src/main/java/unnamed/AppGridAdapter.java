@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -51,11 +50,8 @@ public class AppGridAdapter extends BaseAdapter {
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                try {
-                    context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(app.getLink()))
-                            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-                } catch (ActivityNotFoundException ignored) {
-                }
+                context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(app.getLink()))
+                        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             }
         });
         return convertView;
