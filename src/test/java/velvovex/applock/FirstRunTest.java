@@ -97,6 +97,12 @@ public class FirstRunTest {
     public void pinErrorsMismatchAndReset() {
         Activity a = Robolectric.buildActivity(ResetPINActivity.class).setup().get();
         View pin = a.findViewById(R.id.create_pin_pinview), go = a.findViewById(R.id.create_pin_continue_button);
+        View decor = a.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 720, 1280);
+        int[] at = new int[2];
+        go.getLocationInWindow(at);
+        assertTrue(go.getHeight() > 0 && at[1] + go.getHeight() <= 1280);
         go.performClick();
         assertEquals(a.getString(R.string.please_enter_a_valid_pin), ShadowToast.getTextOfLatestToast());
         type(pin, "123");

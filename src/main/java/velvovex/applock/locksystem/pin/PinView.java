@@ -6,6 +6,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
+import android.widget.Space;
 import android.widget.TextView;
 
 /**
@@ -57,7 +58,7 @@ public class PinView extends LinearLayout {
             }
             LayoutParams params = new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1);
             if (KEYS[i].isEmpty()) {
-                row.addView(new View(context), params);
+                row.addView(new Space(context), params);
                 continue;
             }
             Button key = new Button(context);
