@@ -7,9 +7,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
-import android.content.pm.ResolveInfo;
 import android.content.res.Configuration;
 import android.net.Uri;
+import android.view.inputmethod.InputMethodInfo;
+import android.view.inputmethod.InputMethodManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,14 +30,14 @@ public class PackageUtils {
     }
 
     /**
-     * The packages the monitor must not lock over: every home screen.
+     * The packages the monitor must not lock over: those whose windows come up over the app in use
+     * without the user leaving it, the enabled input methods (keyboards).
      */
     public static List<String> getIgnoredPackages() {
-        Intent intent = new Intent(Intent.ACTION_MAIN);
-        intent.addCategory(Intent.CATEGORY_HOME);
+        InputMethodManager manager = (InputMethodManager) App.context.getSystemService(Context.INPUT_METHOD_SERVICE);
         List<String> packages = new ArrayList<>();
-        for (ResolveInfo info : App.context.getPackageManager().queryIntentActivities(intent, 0)) {
-            packages.add(info.activityInfo.packageName);
+        for (InputMethodInfo info : manager.getEnabledInputMethodList()) {
+            packages.add(info.getPackageName());
         }
         return packages;
     }

@@ -10,6 +10,7 @@ import android.hardware.fingerprint.FingerprintManager;
 import android.provider.Settings;
 import android.view.*;
 import android.view.accessibility.AccessibilityEvent;
+import android.view.inputmethod.*;
 import android.widget.*;
 import java.lang.reflect.Field;
 import java.util.*;
@@ -40,6 +41,11 @@ public class LockEngineTest {
         PrefsHelper.writeString(PrefKeys.PATTERN, PatternUtils.patternToString(Arrays.asList(Cell.of(0, 0), Cell.of(0, 1), Cell.of(1, 1))));
         monitor = Robolectric.buildService(ForegroundMonitor.class).create().get();
         sa = shadowOf(App.instance);
+        ComponentName home = new ComponentName("com.example.home", "com.example.home.Home");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_HOME);
+        shadowOf(App.instance.getPackageManager()).addActivityIfNotPresent(home);
+        shadowOf(App.instance.getPackageManager()).addIntentFilterForActivity(home, filter);
     }
 
     void event(String pkg, String cls) {
@@ -109,20 +115,18 @@ public class LockEngineTest {
     }
 
     @Test
-    public void monitorSkipsSystemUiAndHomeScreensAndClearsSkip() {
-        ComponentName home = new ComponentName("com.example.home", "com.example.home.Home");
-        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-        filter.addCategory(Intent.CATEGORY_HOME);
-        ShadowPackageManager pm = shadowOf(App.instance.getPackageManager());
-        pm.addActivityIfNotPresent(home);
-        pm.addIntentFilterForActivity(home, filter);
-        for (String pkg : new String[]{"com.android.systemui", "com.example.home"}) {
+    public void monitorSkipsSystemUiAndKeyboardsAndClearsSkipButHomeStopsLock() {
+        ((ShadowInputMethodManager) Shadow.extract(App.instance.getSystemService(InputMethodManager.class)))
+                .setEnabledInputMethodInfoList(Arrays.asList(new InputMethodInfo("com.example.keys", "com.example.keys.Ime", "Keys", null)));
+        for (String pkg : new String[]{"com.android.systemui", "com.example.keys"}) {
             LockSettings.skipNextLock();
             event(pkg, pkg + ".Main");
             assertFalse(LockSettings.isNextLockSkipped());
         }
         assertTrue(sa.getBroadcastIntents().isEmpty());
         assertNull(sa.getNextStoppedService());
+        event("com.example.home", "com.example.home.Home");
+        assertEquals(SVC, sa.getNextStoppedService().getComponent().getClassName());
     }
 
     @Test
@@ -151,13 +155,21 @@ public class LockEngineTest {
     }
 
     @Test
-    public void forgotPatternSwitchesToPinAndOpensReset() {
-        lock();
+    public void forgotPatternGoesHomeAndLocksResetWithPin() {
+        LockService s = lock();
         views().get(0).findViewById(R.id.pattern_forget_pattern_text).performClick();
         assertEquals("pin_lock", LockSettings.getLockType());
         assertTrue(sa.getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
+        event("com.example.home", "com.example.home.Home");
+        assertEquals(SVC, sa.getNextStoppedService().getComponent().getClassName());
+        s.onDestroy();
+        assertTrue(views().isEmpty());
         ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
-        assertEquals(ResetPatternActivity.class.getName(), sa.getNextStartedActivity().getComponent().getClassName());
+        String reset = ResetPatternActivity.class.getName();
+        assertEquals(reset, sa.getNextStartedActivity().getComponent().getClassName());
+        event(APP, reset);
+        Robolectric.buildService(LockService.class, sa.getNextStartedService()).create();
+        assertNotNull(views().get(0).findViewById(R.id.pinview));
         assertEquals("pin_lock", LockSettings.getLockType());
         ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
         assertEquals("pattern_lock", LockSettings.getLockType());
