@@ -27,6 +27,7 @@ public class App extends Application {
         context = getApplicationContext();
         PrefsHelper.initPrefs();
         LockSettings.initDatabase(this);
+        LockModeChecker.syncLockMode();
     }
 
     /**

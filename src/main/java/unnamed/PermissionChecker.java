@@ -40,7 +40,7 @@ public final class PermissionChecker
                     packageName = packageNames[0];
                 }
 
-                int mode = AppOpsManagerCompat.noteProxyOp(context, op, packageName);
+                int mode = AppOpsManagerCompat.noteProxyOpNoThrow(context, op, packageName);
                 // -2: denied by the app op
                 result = (mode == AppOpsManager.MODE_ALLOWED) ? PackageManager.PERMISSION_GRANTED : -2;
             }

@@ -33,7 +33,9 @@ import static org.robolectric.Shadows.shadowOf;
 public class HelpersTest {
     @Test
     public void syncLockModeRelocksOnlyFromModeZeroWithMailAndNoPendingLock() {
+        assertEquals(4, LockSettings.getLockMode());
         PrefsHelper.writeString("lockedappskey", "a.b c.d");
+        LockSettings.setLockMode(0);
         LockModeChecker.syncLockMode();
         assertEquals(4, LockSettings.getLockMode());
         PrefsHelper.writeString("mail", "me@mail.com");
@@ -57,7 +59,7 @@ public class HelpersTest {
         shadowOf(App.instance).grantPermissions(p);
         assertEquals(PackageManager.PERMISSION_GRANTED, PermissionChecker.checkAppPermission(App.instance, p));
         shadowOf(App.instance.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_FINE_LOCATION,
-                Process.myUid(), App.instance.getPackageName(), AppOpsManager.MODE_IGNORED);
+                Process.myUid(), App.instance.getPackageName(), AppOpsManager.MODE_ERRORED);
         assertEquals(-2, PermissionChecker.checkAppPermission(App.instance, p));
     }
 
