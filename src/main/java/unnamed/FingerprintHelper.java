@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import android.hardware.fingerprint.FingerprintManager;
 import android.os.Build;
 import android.os.CancellationSignal;
+import android.support.v4.content.LocalBroadcastManager;
 
 import velvovex.applock.R;
 
@@ -35,7 +36,7 @@ public class FingerprintHelper extends FingerprintManager.AuthenticationCallback
         Intent intent = new Intent();
         intent.setAction(action);
         intent.putExtra("message", message);
-        context.sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     public void startAuthentication(FingerprintManager manager, FingerprintManager.CryptoObject cryptoObject) {

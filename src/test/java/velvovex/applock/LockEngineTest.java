@@ -196,6 +196,9 @@ public class LockEngineTest {
         LockService s = lock();
         TextView text = views().get(0).findViewById(R.id.fingerprint_text);
         assertEquals(View.VISIBLE, text.getVisibility());
+        s.sendBroadcast(new Intent("FINGERPRINT_SUCCESFULL"));
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, views().size());
         FingerprintHelper helper = new FingerprintHelper(s);
         helper.onAuthenticationFailed();
         ShadowLooper.idleMainLooper();

@@ -126,6 +126,19 @@ public class MainScreenTest {
     }
 
     @Test
+    public void deniedFingerprintIsAskedAgainOnlyWithRationale() {
+        String[] p = {Manifest.permission.USE_FINGERPRINT};
+        shadowOf(App.instance).denyPermissions(p);
+        MainActivity a = buildActivity(MainActivity.class).setup().get();
+        Object asked = shadowOf(a).getLastRequestedPermission();
+        a.onRequestPermissionsResult(22, p, new int[]{-1});
+        assertSame(asked, shadowOf(a).getLastRequestedPermission());
+        shadowOf(a.getPackageManager()).setShouldShowRequestPermissionRationale(p[0], true);
+        a.onRequestPermissionsResult(22, p, new int[]{-1});
+        assertNotSame(asked, shadowOf(a).getLastRequestedPermission());
+    }
+
+    @Test
     public void themeChangeSelectsThemesAgain() {
         LockSettings.enableMask();
         LockSettings.setThemeChanged(true);

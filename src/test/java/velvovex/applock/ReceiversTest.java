@@ -91,8 +91,12 @@ public class ReceiversTest {
         ShadowDialog.getLatestDialog().onBackPressed();
         ShadowLooper.idleMainLooper();
         assertTrue(cancel.isFinishing());
+        Robolectric.buildActivity(UnlockAppDialogActivity.class, dialog).setup();
+        click(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("Authentication failed", ShadowToast.getTextOfLatestToast());
         assertTrue(LockSettings.isAppLocked("com.x"));
         Activity yes = Robolectric.buildActivity(UnlockAppDialogActivity.class, dialog).setup().get();
+        ((android.widget.EditText) ShadowDialog.getLatestDialog().getCurrentFocus()).setText("1234");
         click(DialogInterface.BUTTON_POSITIVE);
         assertFalse(LockSettings.isAppLocked("com.x"));
         assertEquals("X unlocked", ShadowToast.getTextOfLatestToast());
@@ -158,7 +162,7 @@ public class ReceiversTest {
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         assertFalse(LockSettings.isNextLockSkipped());
         LockState.currentApp = "com.y";
-        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         assertTrue(LockSettings.isNextLockSkipped());
         assertTrue(((InterstitialAd) ReflectionHelpers.getField(ad, "interstitialAd")).isLoaded());
     }

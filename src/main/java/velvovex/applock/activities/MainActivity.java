@@ -11,6 +11,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
@@ -312,10 +313,10 @@ public class MainActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         switch (requestCode) {
             case permissionRequestCode:
-                // Anything but a grant of the first permission asks again, including an empty
-                // result from a dismissed dialog.
+                // A denial asks again unless the user chose not to be asked again; an empty
+                // result (a cancelled request) does not ask again.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                } else {
+                } else if (grantResults.length > 0 && ActivityCompat.shouldShowRequestPermissionRationale(activity, permissions[0])) {
                     PermissionHelper.requestPermissions(activity, permissionRequestCode);
                 }
                 return;

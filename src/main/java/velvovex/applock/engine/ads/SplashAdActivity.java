@@ -18,10 +18,10 @@ public class SplashAdActivity extends AppCompatActivity {
 
     // polls until the ad is loaded and the foreground app may show it
     private void waitForAdThenFinish(int delayMillis){
-        final String packageName = LockState.currentApp;
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                final String packageName = LockState.currentApp;
                 if(interstitialAd.isLoaded() && (!LockSettings.isAppLocked(packageName) && !packageName.equals("velvovex.applock"))) {
                         LockSettings.skipNextLock();
                         interstitialAd.show();

@@ -16,6 +16,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.LocalBroadcastManager;
 import android.security.keystore.KeyGenParameterSpec;
 import android.security.keystore.KeyProperties;
 import android.util.Log;
@@ -169,7 +170,7 @@ public class LockService extends Service {
         };
 
         try {
-            registerReceiver(fingerprintReceiver, intentFilter);
+            LocalBroadcastManager.getInstance(this).registerReceiver(fingerprintReceiver, intentFilter);
         }
         catch (Exception ignored){
 
@@ -443,7 +444,7 @@ public class LockService extends Service {
         FingerprintHelper.cancelAuthentication();
 
         stopLockService();
-        unregisterReceiver(fingerprintReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(fingerprintReceiver);
         Log.w("lockService", "onDestroy");
     }
 
