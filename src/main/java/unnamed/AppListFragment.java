@@ -102,7 +102,7 @@ public class AppListFragment extends BaseFragment implements SearchView.OnQueryT
 
         allAppsTab.setBackgroundColor(Color.parseColor("#202020"));
         lockedAppsTab.setBackgroundColor(Color.parseColor("#FF262626"));
-        allAppsText.setTextColor(ThemeManager.getPrimaryColor());
+        allAppsText.setTextColor(ThemeManager.getAccentColor());
         lockedTabText.setTextColor(Color.parseColor("#A0A0A0"));
         List<PackageInfo> filtered = filterByName(installedApps,"");
         appAdapter.notifyDataSetChanged();
@@ -122,7 +122,7 @@ public class AppListFragment extends BaseFragment implements SearchView.OnQueryT
 
         lockedAppsTab.setBackgroundColor(Color.parseColor("#202020"));
         allAppsTab.setBackgroundColor(Color.parseColor("#FF262626"));
-        lockedTabText.setTextColor(ThemeManager.getPrimaryColor());
+        lockedTabText.setTextColor(ThemeManager.getAccentColor());
         allAppsText.setTextColor(Color.parseColor("#A0A0A0"));
         List<PackageInfo> filtered = filterLockedApps(installedApps);
         appAdapter = new AppAdapter(filtered,getActivity());
@@ -134,7 +134,7 @@ public class AppListFragment extends BaseFragment implements SearchView.OnQueryT
         recyclerView = (RecyclerView)rootView.findViewById(R.id.app_recyclerview);
         recyclerView.setLayoutManager(manager);
         loadingBar = (CircleProgressBar)rootView.findViewById(R.id.AppLoadingProgressBar);
-        loadingBar.setColorSchemeColors(ThemeManager.getPrimaryColor());
+        loadingBar.setColorSchemeColors(ThemeManager.getAccentColor());
         allAppsTab = (RelativeLayout)rootView.findViewById(R.id.filter_tab_allapps);
         lockedAppsTab = (RelativeLayout)rootView.findViewById(R.id.filter_tab_lockedapps);
         allAppsText = (TextView)rootView.findViewById(R.id.filter_tab_allapps_text);
@@ -357,7 +357,7 @@ public class AppListFragment extends BaseFragment implements SearchView.OnQueryT
         super.onResume();
         findViews();
 
-        allAppsText.setTextColor(ThemeManager.getPrimaryColor());
+        allAppsText.setTextColor(ThemeManager.getAccentColor());
     }
 
     @Override

@@ -9,7 +9,7 @@ public class ThemeManager {
             themeKey = "KEY_THEME",
             themeDarkKey = "IS_THEME_DARK";
 
-    public static int getAccentColor() {
+    public static int getPrimaryColor() {
         // Color.parseColor throws on a stored string it cannot parse.
         String color = PrefsHelper.readString(primaryColorKey, "#F44336");
         int ret = Color.parseColor(color);
@@ -46,7 +46,7 @@ public class ThemeManager {
         PrefsHelper.writeString(primaryDarkColorKey, primaryDarkColor);
     }
 
-    public static int getPrimaryColor() {
+    public static int getAccentColor() {
         String color = PrefsHelper.readString(accentColorKey, "#FF5252");
         int ret = Color.parseColor(color);
         return ret;

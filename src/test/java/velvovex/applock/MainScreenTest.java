@@ -99,7 +99,7 @@ public class MainScreenTest {
         assertTrue(p.isFinishing());
         MainActivity a = buildActivity(MainActivity.class, shadowOf(p).getNextStartedActivity()).setup().get();
         assertEquals(".engine.lock.ForegroundMonitor", started(shadowOf(a).getNextStartedService()));
-        assertEquals(ThemeManager.getAccentColor(), ((ColorDrawable) a.findViewById(R.id.toolbar).getBackground()).getColor());
+        assertEquals(ThemeManager.getPrimaryColor(), ((ColorDrawable) a.findViewById(R.id.toolbar).getBackground()).getColor());
         assertEquals(VISIBLE, vis(a, R.id.llBanner));
         assertTrue(((AdView) a.findViewById(R.id.adView)).isLoading());
         Drawer drawer = getField(a, "drawer");

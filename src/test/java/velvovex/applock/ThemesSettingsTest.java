@@ -102,7 +102,7 @@ public class ThemesSettingsTest {
     public void settingsWriteTheKeysTheLockReads() {
         PreferenceFragmentCompat f = (PreferenceFragmentCompat) open(4);
         TextView category = f.getListView().getChildAt(0).findViewById(android.R.id.title);
-        assertEquals(ThemeManager.getPrimaryColor(), category.getCurrentTextColor());
+        assertEquals(ThemeManager.getAccentColor(), category.getCurrentTextColor());
         f.findPreference(PrefKeys.LOCK_TYPE).performClick();
         ShadowLooper.idleMainLooper();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);

@@ -139,13 +139,13 @@ public class MainActivity extends AppCompatActivity {
     private void setupDrawer() {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        toolbar.setBackgroundColor(ThemeManager.getAccentColor());
+        toolbar.setBackgroundColor(ThemeManager.getPrimaryColor());
 
         // The themes entry is the same either way, except it carries a NEW badge while the mask is
         // disabled.
-        IDrawerItem themeButtonLock = LockSettings.isMaskEnabled() ? new PrimaryDrawerItem().withName(R.string.themes).withIcon(FontAwesome.Icon.faw_magic).withIdentifier(3L).withSelectedIconColor(ThemeManager.getPrimaryColor()).withSelectedTextColor(ThemeManager.getPrimaryColor()) :
-                new PrimaryDrawerItem().withName(R.string.themes).withIcon(FontAwesome.Icon.faw_magic).withIdentifier(3L).withSelectedIconColor(ThemeManager.getPrimaryColor()).withSelectedTextColor(ThemeManager.getPrimaryColor())
-                        .withBadgeStyle(new BadgeStyle(ThemeManager.getPrimaryColor(), ThemeManager.getPrimaryColor()))
+        IDrawerItem themeButtonLock = LockSettings.isMaskEnabled() ? new PrimaryDrawerItem().withName(R.string.themes).withIcon(FontAwesome.Icon.faw_magic).withIdentifier(3L).withSelectedIconColor(ThemeManager.getAccentColor()).withSelectedTextColor(ThemeManager.getAccentColor()) :
+                new PrimaryDrawerItem().withName(R.string.themes).withIcon(FontAwesome.Icon.faw_magic).withIdentifier(3L).withSelectedIconColor(ThemeManager.getAccentColor()).withSelectedTextColor(ThemeManager.getAccentColor())
+                        .withBadgeStyle(new BadgeStyle(ThemeManager.getAccentColor(), ThemeManager.getAccentColor()))
                         .withBadge(R.string.NEW);
 
         // Identifiers 1 to 5 follow item order, and 1 is the initial selection.
@@ -158,14 +158,14 @@ public class MainActivity extends AppCompatActivity {
                 .withAccountHeader(header)
                 .addDrawerItems(
                         new PrimaryDrawerItem().withName(R.string.title_lock_apps).withIcon(FontAwesome.Icon.faw_lock).withIdentifier(1L)
-                                .withSelectedIconColor(ThemeManager.getPrimaryColor()).withSelectedTextColor(ThemeManager.getPrimaryColor()),
+                                .withSelectedIconColor(ThemeManager.getAccentColor()).withSelectedTextColor(ThemeManager.getAccentColor()),
                         new PrimaryDrawerItem().withName(R.string.title_extra_security).withIcon(FontAwesome.Icon.faw_shield).withIdentifier(2L)
-                                .withSelectedIconColor(ThemeManager.getPrimaryColor()).withSelectedTextColor(ThemeManager.getPrimaryColor()),
+                                .withSelectedIconColor(ThemeManager.getAccentColor()).withSelectedTextColor(ThemeManager.getAccentColor()),
                         themeButtonLock,
                         new PrimaryDrawerItem().withName(R.string.title_settings).withIcon(FontAwesome.Icon.faw_cog).withIdentifier(4L)
-                                .withSelectedIconColor(ThemeManager.getPrimaryColor()).withSelectedTextColor(ThemeManager.getPrimaryColor()),
+                                .withSelectedIconColor(ThemeManager.getAccentColor()).withSelectedTextColor(ThemeManager.getAccentColor()),
                         new PrimaryDrawerItem().withName(R.string.title_about).withIcon(FontAwesome.Icon.faw_info_circle).withIdentifier(5L)
-                                .withSelectedIconColor(ThemeManager.getPrimaryColor()).withSelectedTextColor(ThemeManager.getPrimaryColor()))
+                                .withSelectedIconColor(ThemeManager.getAccentColor()).withSelectedTextColor(ThemeManager.getAccentColor()))
 
                 .withOnDrawerItemClickListener(new Drawer.OnDrawerItemClickListener() {
                     @Override

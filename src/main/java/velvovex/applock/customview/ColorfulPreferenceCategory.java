@@ -25,7 +25,7 @@ public class ColorfulPreferenceCategory extends PreferenceCategory {
     public void onBindViewHolder(PreferenceViewHolder view) {
         super.onBindViewHolder(view);
         TextView title = (TextView) (view.findViewById(android.R.id.title));
-        title.setTextColor(ThemeManager.getPrimaryColor());
+        title.setTextColor(ThemeManager.getAccentColor());
     }
 
 }
