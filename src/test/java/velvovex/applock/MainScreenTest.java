@@ -106,7 +106,7 @@ public class MainScreenTest {
         assertEquals(R.string.NEW, ((PrimaryDrawerItem) drawer.getDrawerItem(3L)).getBadge().getTextRes());
         assertTrue(shown(a) instanceof AppListFragment);
 
-        MiniDrawer mini = getField(a, "drawerBuilder");
+        MiniDrawer mini = getField(a, "miniDrawer");
         assertEquals(GONE, drawer.getSlider().getVisibility());
         Toolbar bar = (Toolbar) a.findViewById(R.id.toolbar);
         for (int i = 0; i < bar.getChildCount(); i++) if (bar.getChildAt(i) instanceof ImageButton) bar.getChildAt(i).performClick();
@@ -155,7 +155,7 @@ public class MainScreenTest {
         ActivityController<MainActivity> c = buildActivity(MainActivity.class).setup();
         ((Drawer) getField(c.get(), "drawer")).setSelection(5L, true);
         ShadowLooper.idleMainLooper();
-        ((MiniDrawer) getField(c.get(), "drawerBuilder")).getCrossFader().crossfade();
+        ((MiniDrawer) getField(c.get(), "miniDrawer")).getCrossFader().crossfade();
         MainActivity a = c.recreate().get();
         Drawer drawer = getField(a, "drawer");
         assertEquals(5L, drawer.getCurrentSelection());

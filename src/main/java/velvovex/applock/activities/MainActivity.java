@@ -82,26 +82,24 @@ public class MainActivity extends AppCompatActivity {
     private FragmentManager fragmentManager;
     private Bundle savedState;
     private AccountHeader header = null;
-    private MiniDrawer drawerBuilder = null;
+    private MiniDrawer miniDrawer = null;
     private Drawer drawer = null;
-    private Crossfader sheet;
+    private Crossfader crossfader;
 
     /**
      * Reads the list that saveApps stored under the given key. If the key was never written, the
      * mapper receives null.
      */
     public static ArrayList<AppDetails> loadApps(Context context, String appListKey) {
-        SharedPreferences settings;
-
-        settings = PreferenceManager.getDefaultSharedPreferences(context);
+        SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(context);
         Gson gson = new Gson();
 
-        String jsonFavorites = settings.getString(appListKey, null);
+        String json = settings.getString(appListKey, null);
         // The empty braces make an anonymous subclass, which keeps ArrayList<AppDetails> in its
         // superclass signature so the element type survives erasure.
         TypeToken<ArrayList<AppDetails>> listApps = new TypeToken<ArrayList<AppDetails>>() {};
 
-        return gson.fromJson(jsonFavorites, listApps.getType());
+        return gson.fromJson(json, listApps.getType());
     }
 
     /**
@@ -143,7 +141,7 @@ public class MainActivity extends AppCompatActivity {
 
         // The themes entry is the same either way, except it carries a NEW badge while the mask is
         // disabled.
-        IDrawerItem themeButtonLock = LockSettings.isMaskEnabled() ? new PrimaryDrawerItem().withName(R.string.themes).withIcon(FontAwesome.Icon.faw_magic).withIdentifier(3L).withSelectedIconColor(ThemeManager.getAccentColor()).withSelectedTextColor(ThemeManager.getAccentColor()) :
+        IDrawerItem themesItem = LockSettings.isMaskEnabled() ? new PrimaryDrawerItem().withName(R.string.themes).withIcon(FontAwesome.Icon.faw_magic).withIdentifier(3L).withSelectedIconColor(ThemeManager.getAccentColor()).withSelectedTextColor(ThemeManager.getAccentColor()) :
                 new PrimaryDrawerItem().withName(R.string.themes).withIcon(FontAwesome.Icon.faw_magic).withIdentifier(3L).withSelectedIconColor(ThemeManager.getAccentColor()).withSelectedTextColor(ThemeManager.getAccentColor())
                         .withBadgeStyle(new BadgeStyle(ThemeManager.getAccentColor(), ThemeManager.getAccentColor()))
                         .withBadge(R.string.NEW);
@@ -161,7 +159,7 @@ public class MainActivity extends AppCompatActivity {
                                 .withSelectedIconColor(ThemeManager.getAccentColor()).withSelectedTextColor(ThemeManager.getAccentColor()),
                         new PrimaryDrawerItem().withName(R.string.title_extra_security).withIcon(FontAwesome.Icon.faw_shield).withIdentifier(2L)
                                 .withSelectedIconColor(ThemeManager.getAccentColor()).withSelectedTextColor(ThemeManager.getAccentColor()),
-                        themeButtonLock,
+                        themesItem,
                         new PrimaryDrawerItem().withName(R.string.title_settings).withIcon(FontAwesome.Icon.faw_cog).withIdentifier(4L)
                                 .withSelectedIconColor(ThemeManager.getAccentColor()).withSelectedTextColor(ThemeManager.getAccentColor()),
                         new PrimaryDrawerItem().withName(R.string.title_about).withIcon(FontAwesome.Icon.faw_info_circle).withIdentifier(5L)
@@ -169,12 +167,12 @@ public class MainActivity extends AppCompatActivity {
 
                 .withOnDrawerItemClickListener(new Drawer.OnDrawerItemClickListener() {
                     @Override
-                    public boolean onItemClick(View view, int i, IDrawerItem iDrawerItem) {
-                        // Dispatch is by position i, not by identifier, so reordering addItems
+                    public boolean onItemClick(View view, int position, IDrawerItem drawerItem) {
+                        // Dispatch is by position, not by identifier, so reordering addItems
                         // changes which fragment each entry opens. currentTab does not follow
                         // position: themes is 1 and extra security is 2.
-                        if (iDrawerItem instanceof Nameable) {
-                            switch (i) {
+                        if (drawerItem instanceof Nameable) {
+                            switch (position) {
                                 case 0:
                                     fragmentManager.beginTransaction()
                                             .replace(R.id.fragment_content, new AppListFragment()).commit();
@@ -215,9 +213,9 @@ public class MainActivity extends AppCompatActivity {
                                     break;
                             }
                         }
-                        // drawerBuilder is assigned only after build() returns, so the listener
+                        // miniDrawer is assigned only after build() returns, so the listener
                         // must not fire during build.
-                        return drawerBuilder.onItemClick(iDrawerItem);
+                        return miniDrawer.onItemClick(drawerItem);
                     }
                 })
 
@@ -227,26 +225,25 @@ public class MainActivity extends AppCompatActivity {
                 .build();
 
         // The collapsed drawer shares the header with the full drawer.
-        drawerBuilder = new MiniDrawer().withDrawer(drawer).withInnerShadow(true).withAccountHeader(header);
-        int height;
-        height = (int)UIUtils.convertDpToPixel(72f, this);
+        miniDrawer = new MiniDrawer().withDrawer(drawer).withInnerShadow(true).withAccountHeader(header);
+        int height = (int)UIUtils.convertDpToPixel(72f, this);
 
         // Crossfades between the full slider (300dp) and the collapsed drawer (72dp) over
         // fragment_content, with dp converted to pixels for the current screen.
-        sheet = new Crossfader().withContent(findViewById(R.id.fragment_content))
+        crossfader = new Crossfader().withContent(findViewById(R.id.fragment_content))
                 .withFirst(drawer.getSlider(), (int)UIUtils.convertDpToPixel(300f, this))
-                .withSecond(drawerBuilder.build(this), height)
+                .withSecond(miniDrawer.build(this), height)
                 .withSavedInstance(savedState)
                 .build();
-        // Wired last because the crossfader itself needs drawerBuilder.build(this), so the two
+        // Wired last because the crossfader itself needs miniDrawer.build(this), so the two
         // refer to each other.
-        drawerBuilder.withCrossFader(new CrossfaderWrapper(sheet));
+        miniDrawer.withCrossFader(new CrossfaderWrapper(crossfader));
         // The slider now lives in the crossfader, so the toolbar's toggle widens it instead of
         // opening the drawer layout, which holds no drawer any more.
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                sheet.crossFade();
+                crossfader.crossFade();
             }
         });
     }
@@ -255,15 +252,12 @@ public class MainActivity extends AppCompatActivity {
      * Replaces the whole list under the key with its JSON. commit() writes synchronously on the
      * calling thread, and its success result is ignored.
      */
-    void saveApps(Context context, String appListKey, ArrayList<AppDetails> albums) {
-        SharedPreferences settings;
-        SharedPreferences.Editor editor;
-
-        settings = PreferenceManager.getDefaultSharedPreferences(context);
-        editor = settings.edit();
+    void saveApps(Context context, String appListKey, ArrayList<AppDetails> list) {
+        SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(context);
+        SharedPreferences.Editor editor = settings.edit();
         Gson gson = new Gson();
-        String jsonFavorites = gson.toJson(albums);
-        editor.putString(appListKey, jsonFavorites);
+        String json = gson.toJson(list);
+        editor.putString(appListKey, json);
         editor.commit();
     }
 
@@ -356,7 +350,7 @@ public class MainActivity extends AppCompatActivity {
     protected void onSaveInstanceState(Bundle outState) {
         // The drawer writes its state into outState first, then the crossfader adds its own to the
         // same bundle. setupDrawer reads both back from savedState.
-        super.onSaveInstanceState(sheet.saveInstanceState(drawer.saveInstanceState(outState)));
+        super.onSaveInstanceState(crossfader.saveInstanceState(drawer.saveInstanceState(outState)));
     }
 
     /**
@@ -382,22 +376,22 @@ public class MainActivity extends AppCompatActivity {
                         JSONArray jsonArray = jsonObj.getJSONArray("details");
 
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            AppDetails app_details = new AppDetails();
+                            AppDetails app = new AppDetails();
                             JSONObject obj = jsonArray.getJSONObject(i);
 
-                            String photo_name = obj.getString("apps_name");
-                            String photo_desc = obj.getString("app_links");
-                            String photo_icon = obj.getString("app_icon");
-                            String acc_link = obj.getString("acc_link");
-                            System.out.println("photo_name -" + photo_name);
-                            System.out.println("photo_link -" + photo_desc);
-                            System.out.println("photo_icon -" + photo_icon);
+                            String name = obj.getString("apps_name");
+                            String link = obj.getString("app_links");
+                            String icon = obj.getString("app_icon");
+                            String accountLink = obj.getString("acc_link");
+                            System.out.println("photo_name -" + name);
+                            System.out.println("photo_link -" + link);
+                            System.out.println("photo_icon -" + icon);
 
-                            app_details.setIcon(photo_icon);
-                            app_details.setLink(photo_desc);
-                            app_details.setName(photo_name);
-                            app_details.setAccountLink(acc_link);
-                            apps.add(app_details);
+                            app.setIcon(icon);
+                            app.setLink(link);
+                            app.setName(name);
+                            app.setAccountLink(accountLink);
+                            apps.add(app);
                             // Rewrites the full list after every entry, so preferences always hold
                             // whatever has been parsed so far.
                             saveApps(MainActivity.this, appListKey, apps);
