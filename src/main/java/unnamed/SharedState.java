@@ -4,6 +4,6 @@ package unnamed;
  * Mutable process-wide statics with no synchronisation.
  */
 public class SharedState {
-    public static boolean pendingFlag = false;
-    public static int pendingCount = 0;
+    public static boolean adDue = false;
+    public static int unlockCount = 0;
 }

@@ -29,8 +29,8 @@ public class ReceiversTest {
 
     @Before
     public void setUp() {
-        SharedState.pendingFlag = false;
-        SharedState.pendingCount = 0;
+        SharedState.adDue = false;
+        SharedState.unlockCount = 0;
         LockState.lastUnlockedApp = LockState.currentApp = "none";
         app = shadowOf(App.instance);
         // Robolectric registers manifest receivers with their actions only; add the manifest's scheme
@@ -169,7 +169,7 @@ public class ReceiversTest {
 
     @Test
     public void noAdForThisAppOrGeneralMobile() {
-        SharedState.pendingFlag = true;
+        SharedState.adDue = true;
         LockState.lastUnlockedApp = "velvovex.applock";
         send(new Intent("applocker.launched"));
         assertNull(app.getNextStartedActivity());
@@ -177,6 +177,6 @@ public class ReceiversTest {
         ShadowBuild.setModel("GM Discovery II");
         send(new Intent("applocker.launched"));
         assertNull(app.getNextStartedActivity());
-        assertFalse(SharedState.pendingFlag);
+        assertFalse(SharedState.adDue);
     }
 }

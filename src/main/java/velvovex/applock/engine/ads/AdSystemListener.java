@@ -15,15 +15,15 @@ public class AdSystemListener extends BroadcastReceiver {
         switch (intent.getAction()){
             case "applocker.unlocked":
                 // every 9 unlocks an ad becomes due on the next launch
-                SharedState.pendingCount++;
-                if(SharedState.pendingCount >= 9){
-                    SharedState.pendingFlag = true;
-                    SharedState.pendingCount = 0;
+                SharedState.unlockCount++;
+                if(SharedState.unlockCount >= 9){
+                    SharedState.adDue = true;
+                    SharedState.unlockCount = 0;
                 }
                 break;
             case "applocker.launched":
-                if(SharedState.pendingFlag && !LockState.lastUnlockedApp.equals("velvovex.applock")){
-                    SharedState.pendingFlag = false;
+                if(SharedState.adDue && !LockState.lastUnlockedApp.equals("velvovex.applock")){
+                    SharedState.adDue = false;
                     if(!GeneralMobileDetector.isGeneralMobile())
                     SplashLauncher.launchSplashAd();
                 }
