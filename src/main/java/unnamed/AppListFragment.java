@@ -276,13 +276,13 @@ public class AppListFragment extends BaseFragment implements SearchView.OnQueryT
 
                         Toast.makeText(getActivity(),R.string.recommended_apps_locked,Toast.LENGTH_SHORT).show();
 
-                        LockSettings.enableStealth();
+                        LockSettings.setRecommendationsShown();
                     }
                 })
                 .negativeText(android.R.string.no, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        LockSettings.enableStealth();
+                        LockSettings.setRecommendationsShown();
                     }
                 })
                 .icon(android.R.drawable.ic_dialog_alert)
@@ -301,7 +301,7 @@ public class AppListFragment extends BaseFragment implements SearchView.OnQueryT
         loadTask.execute();
 
         LockSettings.lockApp("velvovex.applock");
-        if (!LockSettings.isStealth()) {
+        if (!LockSettings.areRecommendationsShown()) {
             showRecommendDialog();
             DeviceAdminHelper.blockPackageInstallers();
         }

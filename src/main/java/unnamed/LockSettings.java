@@ -178,8 +178,8 @@ public class LockSettings extends PrefKeys {
         return PrefsHelper.readBoolean(LOCK_SERVICE_ENABLED, false);
     }
 
-    public static boolean isMaskEnabled() {
-        return PrefsHelper.readBoolean(MASK_ENABLED, false);
+    public static boolean isRated() {
+        return PrefsHelper.readBoolean(RATED, false);
     }
 
     public static boolean isThemeChanged() {
@@ -191,18 +191,18 @@ public class LockSettings extends PrefKeys {
     }
 
 
-    public static boolean isStealth() {
-        return PrefsHelper.readBoolean(KEY_STEALTH, false);
+    public static boolean areRecommendationsShown() {
+        return PrefsHelper.readBoolean(RECOMMENDATIONS_SHOWN, false);
     }
 
 
-    public static void enableStealth() {
-        PrefsHelper.writeBoolean(KEY_STEALTH, true);
+    public static void setRecommendationsShown() {
+        PrefsHelper.writeBoolean(RECOMMENDATIONS_SHOWN, true);
     }
 
 
-    public static void enableMask() {
-        PrefsHelper.writeBoolean(MASK_ENABLED, true);
+    public static void setRated() {
+        PrefsHelper.writeBoolean(RATED, true);
     }
 
     public static String getLastPackageName() {

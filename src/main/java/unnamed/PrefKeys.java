@@ -17,9 +17,9 @@ public class PrefKeys {
     public static final String TUTORIAL_SHOWN = "tutorial_shown";
     public static final String THEME_NAME = "theme_name";
     public static final String THEME_CHANGED = "theme_changed";
-    public static final String MASK_ENABLED = "mask_enabled";
+    public static final String RATED = "mask_enabled";
     public static final String HINT_ENABLED = "new_app_hint";
-    public static final String KEY_STEALTH = "recommendations_shown";
+    public static final String RECOMMENDATIONS_SHOWN = "recommendations_shown";
     public static final String LAST_PACKAGE = "last_package";
     public static final String STEALTH_MODE = "stealth_mode";
     public static final String TACTILE_FEEDBACK = "tactile_feedback";

@@ -33,7 +33,7 @@ public class ThemesFragment extends BaseFragment {
         rateCard = (CardView)rootView.findViewById(R.id.themes_cardview_rate_if_you_like);
         rateButton = (Button)rootView.findViewById(R.id.themes_rate_now_button);
 
-        if (LockSettings.isMaskEnabled()) {
+        if (LockSettings.isRated()) {
             rateCard.setVisibility(View.GONE);
         }
     }
@@ -42,7 +42,7 @@ public class ThemesFragment extends BaseFragment {
         PackageUtils.openStoreListing(getActivity().getPackageName(),getActivity());
         Toast.makeText(getActivity(),R.string.please_rate_us_fivestars_to_support,Toast.LENGTH_SHORT).show();
 
-        LockSettings.enableMask();
+        LockSettings.setRated();
         LockSettings.setThemeChanged(true);
     }
 

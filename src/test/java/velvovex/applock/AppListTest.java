@@ -140,7 +140,7 @@ public class AppListTest {
     public void firstUseDialogYesLocksRecommendedAppsAndReloads() {
         assertTrue(LockSettings.isAppLocked("com.android.packageinstaller") && LockSettings.isAppLocked("com.android.vending"));
         click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
-        assertTrue(LockSettings.isAppLocked("com.whatsapp") && LockSettings.isStealth());
+        assertTrue(LockSettings.isAppLocked("com.whatsapp") && LockSettings.areRecommendationsShown());
         assertTrue(checked("WhatsApp"));
     }
 

@@ -140,7 +140,7 @@ public class MainScreenTest {
 
     @Test
     public void themeChangeSelectsThemesAgain() {
-        LockSettings.enableMask();
+        LockSettings.setRated();
         LockSettings.setThemeChanged(true);
         MainActivity a = buildActivity(MainActivity.class).setup().get();
         Drawer drawer = getField(a, "drawer");

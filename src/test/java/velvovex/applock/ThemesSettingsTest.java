@@ -92,7 +92,7 @@ public class ThemesSettingsTest {
         Intent store = shadowOf(ctl.get()).getNextStartedActivity();
         assertEquals("market://details?id=velvovex.applock", store.getDataString());
         assertEquals(App.instance.getString(R.string.please_rate_us_fivestars_to_support), ShadowToast.getTextOfLatestToast());
-        assertTrue(LockSettings.isMaskEnabled());
+        assertTrue(LockSettings.isRated());
         ctl.pause().resume();
         ShadowLooper.idleMainLooper();
         assertEquals(View.GONE, ctl.get().findViewById(R.id.themes_cardview_rate_if_you_like).getVisibility());

@@ -139,9 +139,9 @@ public class MainActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
         toolbar.setBackgroundColor(ThemeManager.getPrimaryColor());
 
-        // The themes entry is the same either way, except it carries a NEW badge while the mask is
-        // disabled.
-        IDrawerItem themesItem = LockSettings.isMaskEnabled() ? new PrimaryDrawerItem().withName(R.string.themes).withIcon(FontAwesome.Icon.faw_magic).withIdentifier(3L).withSelectedIconColor(ThemeManager.getAccentColor()).withSelectedTextColor(ThemeManager.getAccentColor()) :
+        // The themes entry is the same either way, except it carries a NEW badge until the app is
+        // rated.
+        IDrawerItem themesItem = LockSettings.isRated() ? new PrimaryDrawerItem().withName(R.string.themes).withIcon(FontAwesome.Icon.faw_magic).withIdentifier(3L).withSelectedIconColor(ThemeManager.getAccentColor()).withSelectedTextColor(ThemeManager.getAccentColor()) :
                 new PrimaryDrawerItem().withName(R.string.themes).withIcon(FontAwesome.Icon.faw_magic).withIdentifier(3L).withSelectedIconColor(ThemeManager.getAccentColor()).withSelectedTextColor(ThemeManager.getAccentColor())
                         .withBadgeStyle(new BadgeStyle(ThemeManager.getAccentColor(), ThemeManager.getAccentColor()))
                         .withBadge(R.string.NEW);
@@ -185,7 +185,7 @@ public class MainActivity extends AppCompatActivity {
                                     currentTab = 2;
                                     break;
                                 case 2:
-                                    if (LockSettings.isMaskEnabled()) {
+                                    if (LockSettings.isRated()) {
                                         fragmentManager.beginTransaction()
                                                 .replace(R.id.fragment_content,
                                                         new ThemesFragment()).commit();
