@@ -86,8 +86,8 @@ public class AppListFragment extends BaseFragment implements SearchView.OnQueryT
         return filteredList;
     }
 
-    private List<PackageInfo> filterByName(List<PackageInfo> apps, String string) {
-        String search = string.toLowerCase();
+    private List<PackageInfo> filterByName(List<PackageInfo> apps, String query) {
+        String search = query.toLowerCase();
         List<PackageInfo> filteredList = new ArrayList<>();
         for (PackageInfo info : apps) {
             if (info.packageName.toLowerCase().contains(search)) {

@@ -17,7 +17,7 @@ public class LockModeChecker {
             {
                 case 0:
                     onModeOff();
-                    if( hasRecoveryMail() && LockSettings.isPendingLock()==false )
+                    if( hasRecoveryMail() && !LockSettings.isPendingLock() )
                         relockSavedApps();
                     break;
                 default:

@@ -40,19 +40,16 @@ public class PrefsHelper {
      */
     public static int readInt(String key, int def) {
         Log.i(key,def+"");
-        int val = prefs.getInt(key, def);
-        return val;
+        return prefs.getInt(key, def);
     }
 
     public static Boolean readBoolean(String key, Boolean def) {
         Log.i(key,def.toString());
-        Boolean val = prefs.getBoolean(key, def);
-        return val;
+        return prefs.getBoolean(key, def);
     }
     public static String readString(String key, String def) {
         Log.i(key,def);
-        String val = prefs.getString(key, def);
-        return val;
+        return prefs.getString(key, def);
     }
 
 

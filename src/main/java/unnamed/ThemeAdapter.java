@@ -24,8 +24,7 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeViewHolder> {
     public ThemeViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View view = inflater.inflate(R.layout.theme_item, parent, false);
-        ThemeViewHolder viewHolder = new ThemeViewHolder(view);
-        return viewHolder;
+        return new ThemeViewHolder(view);
     }
 
     @Override

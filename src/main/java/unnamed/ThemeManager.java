@@ -12,8 +12,7 @@ public class ThemeManager {
     public static int getPrimaryColor() {
         // Color.parseColor throws on a stored string it cannot parse.
         String color = PrefsHelper.readString(primaryColorKey, "#F44336");
-        int ret = Color.parseColor(color);
-        return ret;
+        return Color.parseColor(color);
     }
 
     private static void setPrimaryColor(String primaryColor) {
@@ -38,8 +37,7 @@ public class ThemeManager {
 
     public static int getPrimaryDarkColor() {
         String color = PrefsHelper.readString(primaryDarkColorKey, "#D32F2F");
-        int ret = Color.parseColor(color);
-        return ret;
+        return Color.parseColor(color);
     }
 
     private static void setPrimaryDarkColor(String primaryDarkColor) {
@@ -48,8 +46,7 @@ public class ThemeManager {
 
     public static int getAccentColor() {
         String color = PrefsHelper.readString(accentColorKey, "#FF5252");
-        int ret = Color.parseColor(color);
-        return ret;
+        return Color.parseColor(color);
     }
 
     private static void setAccentColor(String accentColor) {

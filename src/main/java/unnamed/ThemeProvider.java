@@ -66,7 +66,7 @@ public class ThemeProvider {
                 "#303F9F",
                 "#FF4081",
                 false);
-        Theme theme_lock51 = new Theme(
+        Theme theme_eagle = new Theme(
                 "Eagle",
                 "eagleTheme",
                 "#F44336",
@@ -96,7 +96,7 @@ public class ThemeProvider {
         themes.add(theme_orange);
         themes.add(theme_sky);
         themes.add(theme_goodlock);
-        themes.add(theme_lock51);
+        themes.add(theme_eagle);
         themes.add(theme_girlfriend);
         themes.add(theme_signboard);
 

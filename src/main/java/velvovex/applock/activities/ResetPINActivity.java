@@ -95,7 +95,6 @@ public class ResetPINActivity extends AppCompatActivity {
         });
     }
     private void showEnterStep() {
-        // showEnterStep reset
         step = 0;
         pinView.clearPin();
         titleText.setText(R.string.enter_your_pin);

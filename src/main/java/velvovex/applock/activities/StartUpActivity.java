@@ -50,8 +50,7 @@ public class StartUpActivity extends Activity {
 
                     PrefsHelper.writeString(PrefKeys.PATTERN, pattern);
 
-                    Intent secaIntent=new Intent(this,StartUpActivity.class);
-                    startActivity(secaIntent);
+                    startActivity(new Intent(this, StartUpActivity.class));
                 }
                 break;
 

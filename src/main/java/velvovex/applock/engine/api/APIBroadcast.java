@@ -32,7 +32,7 @@ public class APIBroadcast extends BroadcastReceiver {
                     return;
                 }
                 String packageName = intent.getStringExtra("lockthisapp");
-                final String APP_NAME = PackageUtils.getAppLabel(packageName);
+                final String appName = PackageUtils.getAppLabel(packageName);
 
                 if(LockSettings.isAppLocked(packageName)){
                     context.startActivity(new Intent(context, UnlockAppDialogActivity.class).putExtra("packageName", packageName).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
@@ -40,7 +40,7 @@ public class APIBroadcast extends BroadcastReceiver {
                 else{
                     LockSettings.lockApp(packageName);
                     broadcastLockedApps();
-                    Toast.makeText(context, APP_NAME + context.getString(R.string.x_app_locked), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, appName + context.getString(R.string.x_app_locked), Toast.LENGTH_SHORT).show();
                 }
                 break;
             case "launcher.request":

@@ -100,10 +100,10 @@ public class LockService extends Service {
 
         @Override
         public void onPatternDetected(List<LockPatternView.Cell> pattern) {
-            String enteredPIN = new String(PatternUtils.patternToString(pattern).toCharArray());
-            final String SAVED_PATTERN = PrefsHelper.readString(PrefKeys.PATTERN, "none");
+            String enteredPattern = PatternUtils.patternToString(pattern);
+            final String savedPattern = PrefsHelper.readString(PrefKeys.PATTERN, "none");
 
-            if (SAVED_PATTERN.equals(enteredPIN)) {
+            if (savedPattern.equals(enteredPattern)) {
                 dismissLock();
             } else {
 
@@ -294,8 +294,7 @@ public class LockService extends Service {
 
         try {
             keyStore.load(null);
-            SecretKey key;
-            key = (SecretKey) keyStore.getKey("fingerprint_key",
+            SecretKey key = (SecretKey) keyStore.getKey("fingerprint_key",
                     null);
             cipher.init(Cipher.ENCRYPT_MODE, key);
             return true;
@@ -350,8 +349,7 @@ public class LockService extends Service {
                 appInfoLayout = (RelativeLayout) lockView.findViewById(R.id.lock_pattern_app_info_layout);
 
                 try {
-                    final App app = ((App) getApplication());
-                    app.loadBannerAd((LinearLayout) lockView.findViewById(R.id.adViewLayout));
+                    ((App) getApplication()).loadBannerAd((LinearLayout) lockView.findViewById(R.id.adViewLayout));
                 }
                 catch (Exception e){
                     e.printStackTrace();
@@ -364,10 +362,10 @@ public class LockService extends Service {
                     public void onClick(View view) {
                         LockSettings.setLockType("pin_lock");
 
-                        Intent i = new Intent(Intent.ACTION_MAIN);
-                        i.addCategory(Intent.CATEGORY_HOME);
-                        i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        LockService.this.startActivity(i);
+                        Intent homeIntent = new Intent(Intent.ACTION_MAIN);
+                        homeIntent.addCategory(Intent.CATEGORY_HOME);
+                        homeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        LockService.this.startActivity(homeIntent);
 
                         new Handler().postDelayed(new Runnable() {
                             @Override
@@ -413,8 +411,7 @@ public class LockService extends Service {
                 });
 
                 try {
-                    final App app = ((App) getApplication());
-                    app.loadBannerAd(
+                    ((App) getApplication()).loadBannerAd(
                             (LinearLayout) lockView.findViewById(R.id.adViewPinLayout));
                 }
                 catch (Exception e){
